@@ -1,0 +1,5 @@
+package ice.carnana;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

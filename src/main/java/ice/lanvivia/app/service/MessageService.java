@@ -1,0 +1,7 @@
+package ice.lanvivia.app.service;
+
+/**
+ * Has no fields or methods, so it adds no behavior.
+ */
+public class MessageService {
+}
