@@ -1,0 +1,5 @@
+package ice.lanvivia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

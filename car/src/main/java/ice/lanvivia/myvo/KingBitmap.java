@@ -1,0 +1,7 @@
+package ice.lanvivia.myvo;
+
+/**
+ * Has no fields or methods; it carries only its type.
+ */
+public class KingBitmap {
+}

@@ -1,5 +1,0 @@
-package ice.carnana;
-
-public final class BuildConfig {
-    public final static boolean DEBUG = true;
-}

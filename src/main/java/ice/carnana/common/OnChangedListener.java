@@ -1,8 +1,0 @@
-package ice.carnana.common;
-
-/**
- * 开关监听
- */
-public interface OnChangedListener {
-	public void OnChanged(boolean checkState);
-}

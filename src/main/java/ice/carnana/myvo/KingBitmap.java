@@ -1,7 +1,0 @@
-package ice.carnana.myvo;
-
-/**
- * Has no fields or methods; it carries only its type.
- */
-public class KingBitmap {
-}
