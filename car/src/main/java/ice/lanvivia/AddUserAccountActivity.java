@@ -15,7 +15,7 @@ import ice.lanvivia.myglobal.GHF;
 import ice.lanvivia.myhandler.IceHandler;
 import ice.lanvivia.myservice.UserService;
 import ice.lanvivia.view.IceMsg;
-import ice.eparkspace.view.IceTitleManager;
+import ice.lanvivia.myview.IceTitleManager;
 
 /**
  * Form for adding a withdrawal account: either an Alipay number, or a bank card with a holder name

@@ -20,7 +20,7 @@ import ice.lanvivia.myservice.BillService;
 import ice.lanvivia.myservice.UserService;
 import ice.lanvivia.myvo.UserAccountVo;
 import ice.lanvivia.view.IceMsg;
-import ice.eparkspace.view.IceTitleManager;
+import ice.lanvivia.myview.IceTitleManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;

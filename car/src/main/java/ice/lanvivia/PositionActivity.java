@@ -29,7 +29,7 @@ import com.baidu.mapapi.model.LatLng;
 
 import ice.lanvivia.base.IceBDLocationMapActivity;
 import ice.lanvivia.base.IceBaseViewHolder;
-import ice.lanvivia.data.citys.EditGis;
+import ice.lanvivia.utils.EditGis;
 import ice.lanvivia.myadapter.IceBaseAdapter;
 import ice.lanvivia.mydialog.IceLoadingDialog;
 import ice.lanvivia.myhandler.IceHandler;

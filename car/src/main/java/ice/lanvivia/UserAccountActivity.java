@@ -18,7 +18,7 @@ import ice.lanvivia.myglobal.GHF.IntegralWithdrawEnum;
 import ice.lanvivia.myhandler.IceHandler;
 import ice.lanvivia.myservice.UserService;
 import ice.lanvivia.myvo.UserAccountVo;
-import ice.eparkspace.view.IceTitleManager;
+import ice.lanvivia.myview.IceTitleManager;
 
 import java.util.List;
 

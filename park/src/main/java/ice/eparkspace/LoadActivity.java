@@ -125,6 +125,7 @@ public class LoadActivity extends Activity{
 	public void toMain(View view){
 		Intent intent = new Intent();
 		intent.setClass(this, MainActivity.class);
+		intent.putExtra("eparkUserKey", getSharedPreferences("UserInfo", MODE_PRIVATE).getString("eparkUserKey", ""));
 		startActivity(intent);
 		finish();
 	}

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public abstract class URLConstants {
 	
-	public static final String ApiBaseAddr = new StringBuffer("http://api.service.example/").append("GpsInterface").append(File.separator).append("api_v2.0.gi").toString();
+	public static final String ApiBaseAddr = new StringBuffer(System.getProperty("lanvivia.server", "http://api.service.example/")).append("GpsInterface").append(File.separator).append("api_v2.0.gi").toString();
 	
 	public static final String ApiAddr = new StringBuffer(ApiBaseAddr).append("?x={0}&a={1}&r={2}").toString();
 

@@ -550,7 +550,7 @@ public class GuideBaseInfoFragment extends Fragment {
 
 		// Anchored through the activity, so this works only while the fragment's view is attached
 		// to it.
-		window.showAtLocation(mActivity.findViewById(R.id.tv_carcode_first), Gravity.BOTTOM, 0, 0);
+		window.showAtLocation((View) mActivity.findViewById(R.id.tv_carcode_first), Gravity.BOTTOM, 0, 0);
 		Button butAddcarPop = (Button) view.findViewById(R.id.but_addcar_pop);
 		butAddcarPop.setOnClickListener(new OnClickListener() {
 

@@ -1,5 +1,7 @@
 package ice.lanvivia.drivingcar.modle;
 
+import ice.lanvivia.myvo.GpsInfoVo;
+
 import java.io.Serializable;
 
 /**

@@ -1,0 +1,26 @@
+package ice.lanvivia.drivingcar.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ice.lanvivia.myadapter.IceBaseAdapter;
+
+/**
+ * 发现车友会: the clubs to join. Its screens hand it only a context, no
+ * data (no request of the app fills these lists), so it shows the list's empty row.
+ */
+public class DrivingCarFoundClubAdapter extends IceBaseAdapter<Object> {
+
+	private LayoutInflater inflater;
+
+	public DrivingCarFoundClubAdapter(Context context) {
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return getEmptyView(inflater, "暂无车友会");
+	}
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Baidu map SDK's MapView: a plain FrameLayout that draws no map and holds the BaiduMap
+// model the app works on. The lifecycle calls the apps make (onResume, onPause, onDestroy) have nothing to do.
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+	private final BaiduMap map = new BaiduMap(this);
+
+	public MapView(Context context) {
+		super(context);
+	}
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	public BaiduMap getMap() {
+		return map;
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
+}
