@@ -361,7 +361,7 @@ public class BindCarActivity extends IceBaseActivity {
 				if (cartypeList == null) {
 					IceMsg.showMsg(BindCarActivity.this, "请选择产品型号");
 				} else {
-					if(cartypeList.get(1).getId() == 1){
+					if(llBindCarPidSim.getVisibility() == View.GONE){
 						etCarPidSim.setText(etPid.getEditableText().toString());
 					}
 					if (LanviVia.IS_TESTER) {
@@ -501,7 +501,7 @@ public class BindCarActivity extends IceBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 扫描二维码
-		if (requestCode == 1 && resultCode == 1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			etPid.setText(data.getCharSequenceExtra("code"));
 		}
 		// 修改sim卡号

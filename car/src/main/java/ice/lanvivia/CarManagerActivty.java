@@ -22,8 +22,9 @@ import ice.lanvivia.myview.IceTitleManager;
 import ice.lanvivia.myvo.CarBaseInfoVo;
 
 /**
- * 车辆管理: the user's cars (034); a row opens BindCarActivity with the car ("vo"). BindCarActivity
- * answers 1 after a bind, unbind or delete, and the list is loaded again.
+ * 车辆管理: the user's cars (034); a row opens BindCarActivity with the car ("vo"), 添加 opens
+ * AddCarActivity. BindCarActivity answers 1 after a bind, unbind or delete, AddCarActivity RESULT_OK
+ * after adding a car, and the list is loaded again.
  */
 public class CarManagerActivty extends IceBaseActivity {
 
@@ -35,7 +36,12 @@ public class CarManagerActivty extends IceBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflater = LayoutInflater.from(this);
-		new IceTitleManager(this, R.layout.activity_car_manager, "车辆管理");
+		new IceTitleManager(this, R.layout.activity_car_manager, "车辆管理", R.string.car_manager_add, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent($this, AddCarActivity.class), 2);
+			}
+		});
 		super.init(this);
 		handler.sendEmptyMessage(GHF.CarManagerEnum.QUERY_CARS.v);
 		SysApplication.getInstance().add(this);
@@ -99,7 +105,7 @@ public class CarManagerActivty extends IceBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 1) {
+		if (resultCode == 1 || (requestCode == 2 && resultCode == RESULT_OK)) {
 			LanviVia.RELOAD = true;
 			handler.sendEmptyMessage(GHF.CarManagerEnum.QUERY_CARS.v);
 		}

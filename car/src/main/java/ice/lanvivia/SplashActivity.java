@@ -52,6 +52,7 @@ import ice.lanvivia.view.IceMsg;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
+		current = this;
 
 		sp = getSharedPreferences("lanviviaUserInfo", Activity.MODE_PRIVATE);
 		dialog = new IceLoadingDialog(SplashActivity.this);

@@ -77,9 +77,8 @@ public class InviteTelsActivity extends Activity {
 		TelBookVo tb = new TelBookVo();
 		List<String> phones = new ArrayList<String>();
 		tb.setName(name);
-		// The number returned is the text of the tv_phone view that findViewById finds first from
-		// the activity root.
-		TextView tvPhone = (TextView)findViewById(R.id.tv_phone);
+		// The number returned is the text of the tapped row's tv_phone.
+		TextView tvPhone = (TextView)view.findViewById(R.id.tv_phone);
 		phones.add(tvPhone.getText().toString());
 		tb.setTels(phones);
 		Intent intent = new Intent();

@@ -49,6 +49,7 @@ public class LoadActivity extends Activity{
 					IceMsg.showMsg(getApplicationContext(), "网络异常,无法连接服务器！");
 				}else{
 					btnReconnet.setVisibility(View.GONE);
+					EPS.checkUpdate();
 				}
 				break;
 			// arg1 and arg2 come from MultiViewGroup, which gets this handler in onCreate. The

@@ -355,6 +355,7 @@ import java.util.List;
 							}).show();
 						}
 						userInfo2Screen();
+						ice.eparkspace.app.service.MessageService.start(getApplicationContext());
 						if(EPS.user.getCarid() > 0){
 							OrderInfoService.instance().getCurOrder(handler,GHF.MainEnum.HINT_HAVE_CUR_ORDER.v);
 						}

@@ -138,7 +138,7 @@ public class ParkCardActivity extends Activity {
 							public void onClick(View v) {
 								super.onClick(v);
 								Intent intent = new Intent();
-								intent.setClassName(ParkCardActivity.this,"ice.lanvivia.AddCarActivity");
+								intent.setClass(ParkCardActivity.this, AddCarEPActivity.class);
 								startActivity(intent);
 							}
 						},true);

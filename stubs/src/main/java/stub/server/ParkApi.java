@@ -39,9 +39,43 @@ public class ParkApi implements HttpHandler {
 
 	protected final Store store;
 
+	/**
+	 * The job areas' codes: each class named here (in this package) has a (Store) constructor and
+	 * methods {@code Object cNNN(Map<String, String> p)}; a code that {@link #call} doesn't name goes
+	 * to the first area that has its method. A job adds its class name here.
+	 */
+	static final String[] AREAS = { "ParkOwnerCodes", "ParkBillCodes", "ParkUserCodes", "ParkCardCodes", "ParkMessageCodes", "ParkInviteCodes", "ParkMoreCodes", "ParkOrderCodes", "ParkFindCodes" };
+
+	private final java.util.List<Object> areas = new java.util.ArrayList<Object>();
+
 	public ParkApi(Store store) {
 		this.store = store;
+		for (String area : AREAS) {
+			try {
+				areas.add(Class.forName("stub.server." + area).getConstructor(Store.class).newInstance(store));
+			} catch (Exception e) {
+				throw new IllegalStateException(area, e);
+			}
+		}
 	}
+
+	/** The answer of the area that has the code's method; NO_AREA when none has it. */
+	private Object area(String code, Map<String, String> p) {
+		for (Object a : areas) {
+			try {
+				return a.getClass().getMethod("c" + code, Map.class).invoke(a, p);
+			} catch (NoSuchMethodException e) {
+				// not this area's code
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				throw new RuntimeException(e.getCause());
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return NO_AREA;
+	}
+
+	private static final Object NO_AREA = new Object();
 
 	public void handle(HttpExchange ex) throws IOException {
 		try {
@@ -91,6 +125,10 @@ public class ParkApi implements HttpHandler {
 		case "090":
 			return c090(p);
 		default:
+			Object z = area(code, p);
+			if (z != NO_AREA) {
+				return z;
+			}
 			System.out.println("[stand-in server] park code not answered: " + code + " " + p);
 			return null;
 		}

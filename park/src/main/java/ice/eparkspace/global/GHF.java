@@ -674,4 +674,30 @@ public class GHF {
 		}
 
 	}
+	/**
+	 * 新消息服务 (app.service.MessageService): the unread messages asked for now and then.
+	 */
+	public static enum MsgServiceEnum{
+		DEFAULT(0),
+		QUERY_NEW_MSG(1),
+		QUERY_NEW_MSG_RESULT(2);
+
+		public int v;
+		MsgServiceEnum(int code){
+			this.v = code;
+		}
+
+		public static MsgServiceEnum valueOf(int value) {
+			switch (value) {
+				case 1:
+					return QUERY_NEW_MSG;
+				case 2:
+					return QUERY_NEW_MSG_RESULT;
+
+				default:
+					return DEFAULT;
+			}
+		}
+
+	}
 }
