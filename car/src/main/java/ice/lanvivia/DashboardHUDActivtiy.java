@@ -179,7 +179,7 @@ public class DashboardHUDActivtiy extends IceBaseActivity {
 
 		RMIObdu2161Data vo = (RMIObdu2161Data) getIntent().getSerializableExtra(
 				"obd2Data");
-		Message msg = handler.obtainMessage(GHF.OBDdetailsEnum.GET_OBDINFO_RESULT.v);
+		Message msg = handler.obtainMessage(GHF.DashboardEnum.GET_OBD_INFO_RESULT.v);
 		if (vo != null) {
 			msg.arg1 = 1;
 			msg.obj = vo;

@@ -589,9 +589,10 @@ public class LoginActivity extends SmsActivity {
 			}
 		}
 		
-		// Every resume with a stored key schedules another GET_USER_INFO poll after one second.
+		// Every resume with a stored key schedules another GET_USER_INFO poll after one second,
+		// except when the phone of a key is being checked or changed.
 		userkey = sp.getString("userKey", "");
-		if(userkey!=null&&userkey.length()>0){
+		if(userKey==null&&userkey!=null&&userkey.length()>0){
 			handler.sendEmptyMessageDelayed(GHF.LoginEnum.GET_USER_INFO.v,1000);
 		}
 	}

@@ -38,6 +38,7 @@ import java.util.List;
 public class MyGroupTourActivity extends IceBaseActivity {
 	private IceHandler handler;
 	private long gid = -1;
+	private GroupTourVo tour;// the tour shown, handed on to the map
 	private long passNumber = 0;// 经过的数量
 	private TextView tvMyMsg, tvFromaddr, tvToaddr, tvToDetails, tvGotime,
 			tvName, tvTel, tvDelect, tvRescind, tvPassNum, tvState, tvGo;
@@ -76,6 +77,7 @@ public class MyGroupTourActivity extends IceBaseActivity {
 					// arg1 == 1 marks a successful request in every result case here.
 					if (msg.arg1 == 1) {
 						GroupTourVo vo = (GroupTourVo) msg.obj;
+						tour = vo;
 						llyMyCar.setVisibility(View.VISIBLE);
 						llBtns.setVisibility(View.GONE);
 
@@ -305,6 +307,7 @@ public class MyGroupTourActivity extends IceBaseActivity {
 				} else {
 					Intent intent = new Intent(MyGroupTourActivity.this,
 							GroupTourOnMapActivity.class);
+					intent.putExtra("tourInfo", tour);
 					startActivity(intent);
 				}
 			}

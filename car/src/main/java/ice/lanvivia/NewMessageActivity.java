@@ -92,9 +92,13 @@ public class NewMessageActivity extends IceBaseActivity {
 
 					NewMessageActivity.this.finish();
 					break;
+				case QUERY_NEW_MESSAGE_LIST_RESULT:
+					msgs.addAll((List<MessageVo>) msg.obj);
+					adapterNewMassage.notifyDataSetChanged();
+					break;
 				case QUERY_NEW_MESSAGE_LIST:
 
-					MsgService.instance().getMsg(handler, 0, lastMsg == null ? "" : lastMsg.getMtime(), 0);
+					MsgService.instance().getMsg(handler, GHF.NewMsgEnum.QUERY_NEW_MESSAGE_LIST_RESULT.v, lastMsg == null ? "" : lastMsg.getMtime(), 0);
 					
 					break;
 				default:

@@ -69,7 +69,7 @@ public class SignInAwardRecordsActivity extends IceBaseActivity {
 					return getEmptyView(inflater, "无领奖记录");
 				}
 				TextView tv = (TextView) inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-				tv.setText("签到奖品 " + getItemVo(position).getId());
+				tv.setText(getItemVo(position).getTime() + " " + getItemVo(position).getName());
 				return tv;
 			}
 		};

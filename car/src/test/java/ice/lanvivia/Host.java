@@ -119,6 +119,9 @@ public class Host {
 				if (wasTop) {
 					c.pause();
 				}
+				if (wasTop && i > 0) {
+					deliverResult(c.get(), stack.get(i - 1).get());
+				}
 				c.stop().destroy();
 				stack.remove(i);
 				if (wasTop && !stack.isEmpty()) {
@@ -130,6 +133,15 @@ public class Host {
 		if (toastsSeen < toasts.size()) {
 			toastsSeen = toasts.size();
 			events.add("(toast) " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** Hands a finished activity's result to the activity below, when that one started it for a result (as Android does). */
+	private void deliverResult(Activity finished, Activity below) {
+		try {
+			shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		} catch (RuntimeException e) {
+			// started without asking for a result
 		}
 	}
 

@@ -210,7 +210,7 @@ public class CurOrderActivity extends ParkMethod {
 					break;
 				case GET_PARK_RENT_LONG_TIME_RESULT:
 					RentLongTimeVo vo = (RentLongTimeVo) msg.obj;
-					tvParkCost.setText(curOrder.getPark()
+					if (curOrder.getPark() != null) tvParkCost.setText(curOrder.getPark()
 							.getCost(curOrder, vo));
 					break;
 				case ORDER_PAY_RESULT:

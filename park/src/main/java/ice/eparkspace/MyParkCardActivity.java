@@ -134,11 +134,11 @@ public class MyParkCardActivity extends Activity {
 						IceMsg.showMsg(MyParkCardActivity.this, "网络不给力,请重试！");
 					}
 					break;
-				// Alipay path: obj is the id of the bill just recorded, which the purchase call
+				// Alipay path: arg1 is the id of the bill just recorded, which the purchase call
 				// needs.
 				case ADD_BILL_RESULT:
-					if (msg.arg1 == 1) {
-						billid = (Long) msg.obj;
+					if (msg.arg1 > 0) {
+						billid = msg.arg1;
 						// 账单已添加，以成功结果继续充费
 						Message buyMsg = handler.obtainMessage(GHF.MyParkCardEnum.BUY_PARK_CARD.v);
 						buyMsg.arg1 = 1;

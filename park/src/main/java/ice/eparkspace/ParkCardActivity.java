@@ -95,11 +95,11 @@ public class ParkCardActivity extends Activity {
 					}
 					break;
 				case ADD_BILL_RESULT:
-					if (msg.arg1 == 1) {
-						// The new bill id is stored before BUY_PARK_CARD is sent, because
+					if (msg.arg1 > 0) {
+						// The new bill id (arg1) is stored before BUY_PARK_CARD is sent, because
 						// buyParkCard reads it from this field.
-						billid = (Long) msg.obj;
-						handler.sendEmptyMessage(GHF.ParkCardEnum.BUY_PARK_CARD.v);
+						billid = msg.arg1;
+						handler.obtainMessage(GHF.ParkCardEnum.BUY_PARK_CARD.v, 1, 0).sendToTarget();
 					}
 					break;
 				case BUY_PARK_CARD_RESULT:

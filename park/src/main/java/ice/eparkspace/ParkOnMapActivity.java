@@ -213,8 +213,8 @@ public class ParkOnMapActivity extends IceBMapNavigateActivity implements BaiduM
 								
 								@Override
 								public void onClick(View view) {
-									navigate(ParkOnMapActivity.this, vo.getPlng(), vo.getPlat(), 
-											curLocation.getLng(), curLocation.getLat());
+									navigate(ParkOnMapActivity.this, curLocation.getLng(), curLocation.getLat(), 
+											vo.getPlng(), vo.getPlat());
 								}
 							});
 							btnOff.setOnClickListener(new View.OnClickListener() {

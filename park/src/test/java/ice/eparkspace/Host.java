@@ -21,6 +21,7 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,8 @@ public class Host {
 	/** What happened since it was last read: activities started, intents for outside the app, toasts. */
 	public final List<String> events = new ArrayList<String>();
 	private int toastsSeen = 0;
+	/** The activities started for a result (startActivityForResult). */
+	private final List<ActivityController<? extends Activity>> forResult = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** Starts the launcher activity and runs for ms. */
 	public Activity launch(long ms) {
@@ -88,9 +91,11 @@ public class Host {
 		Class<? extends Activity> cls = null;
 		try {
 			if (c != null && app.getPackageName().equals(c.getPackageName())) {
-				cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
+				// an activity-alias of the manifest starts its target activity
+				String target = app.getPackageManager().getActivityInfo(c, 0).targetActivity;
+				cls = Class.forName(target != null ? target : c.getClassName()).asSubclass(Activity.class);
 			}
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
 			cls = null;
 		}
 		if (cls == null) {
@@ -111,7 +116,13 @@ public class Host {
 	private void follow() {
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			// the request code of that start (a second list, kept in step with the intents)
+			ShadowActivity.IntentForResult r = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+			int before = stack.size();
 			start(next);
+			if (r != null && r.requestCode >= 0 && stack.size() > before && before > 0) {
+				forResult.add(stack.get(stack.size() - 1));
+			}
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
@@ -122,6 +133,11 @@ public class Host {
 				}
 				c.stop().destroy();
 				stack.remove(i);
+				if (forResult.remove(c) && i > 0) {
+					// the result goes to the activity that started it for one, before it resumes
+					shadowOf(stack.get(i - 1).get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(),
+							shadowOf(c.get()).getResultIntent());
+				}
 				if (wasTop && !stack.isEmpty()) {
 					stack.get(stack.size() - 1).restart().resume();
 				}

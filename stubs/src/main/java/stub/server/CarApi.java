@@ -32,7 +32,7 @@ public class CarApi implements HttpHandler {
 	 * methods {@code JSONObject cNNN(Map<String, String> p)}; a code that {@link #call} doesn't name goes
 	 * to the first area that has its method. A job adds its class name here.
 	 */
-	static final String[] AREAS = { "CarMyCarsCodes" };
+	static final String[] AREAS = { "CarMyCarsCodes", "CarTripCodes", "CarRoadBookCodes", "CarMessageCodes", "CarUserCodes", "CarHelpCodes", "CarMapCodes", "CarPayCodes", "CarMaintainCodes", "CarSignCodes", "CarObdCodes", "CarDrivingCodes", "CarBigDataCodes", "CarIllegalCodes", "CarActivityCodes", "CarWashCodes", "CarDynamicCodes", "CarGroupTourCodes" };
 
 	private final java.util.List<Object> areas = new java.util.ArrayList<Object>();
 
@@ -143,11 +143,14 @@ public class CarApi implements HttpHandler {
 
 	/**
 	 * Login by phone and SMS code: loginResult {state 1 (userKey of the user of that phone, made
-	 * on first login) / 0 no code asked / -1 wrong code / -2 expired}.
+	 * on first login) / 0 no code asked / -1 wrong code / -2 expired}. The company's shared guest
+	 * account (a user row of the data file with fixedCode) takes its fixed code instead of an SMS code.
 	 */
 	JSONObject c001(Map<String, String> p) {
 		String phone = p.get("mobilePhone");
-		int state = store.checkSms(phone, p.get("vcode"));
+		JSONObject shared = store.find("users", "telphone", phone);
+		String fixed = shared == null ? null : shared.getString("fixedCode");
+		int state = fixed != null ? (fixed.equals(p.get("vcode")) ? 1 : -1) : store.checkSms(phone, p.get("vcode"));
 		JSONObject login = new JSONObject();
 		login.put("state", state);
 		if (state == 1) {
@@ -266,11 +269,11 @@ public class CarApi implements HttpHandler {
 		return z;
 	}
 
-	/** How many of the user's messages are in state mstate: {result 1, msgNum}. */
+	/** How many of the user's messages are unread (mstate 0) when asked mstate 1 (MsgService's "no read" count): {result 1, msgNum}. */
 	JSONObject c464(Map<String, String> p) {
 		int n = 0;
 		for (JSONObject m : store.findAll("messages", "userid", p.get("userid"))) {
-			if (Store.same(m.get("mstate"), p.get("mstate"))) {
+			if ("1".equals(p.get("mstate")) && m.getIntValue("mstate") == 0) {
 				n++;
 			}
 		}

@@ -121,7 +121,8 @@ public class CarMyCarsCodes {
 	/**
 	 * Binds the box of device number code to car cid of user gid: result 1; -2 when the company made
 	 * no box of that number; -3 when the box is on another car; 0 when the car isn't the user's.
-	 * A simCode other than the device number is the box's SIM code from now on.
+	 * A simCode other than the device number is the box's SIM code from now on. A named user
+	 * (gid other than -1, sent while the app has no current car) gets the car as the current one.
 	 */
 	public JSONObject c222(Map<String, String> p) {
 		JSONObject dev = store.find("obdDevices", "code", p.get("code"));
@@ -132,8 +133,12 @@ public class CarMyCarsCodes {
 			return result(-3);
 		}
 		JSONObject car = store.find("cars", "cid", p.get("cid"));
-		if (car == null || !Store.same(car.get("gid"), p.get("gid"))) {
+		if (car == null || !owner(car, p.get("gid"))) {
 			return result(0);
+		}
+		JSONObject user = store.find("users", "gid", p.get("gid"));
+		if (user != null) {
+			user.put("curCid", car.getLongValue("cid"));
 		}
 		String sim = p.get("simCode");
 		if (sim != null && !sim.isEmpty() && !sim.equals(p.get("code"))) {
@@ -146,10 +151,15 @@ public class CarMyCarsCodes {
 		return result(1);
 	}
 
-	/** Takes the box off car cid of user gid: result 1, or 0. */
+	/** gid -1: the app names no user (it sends its user only while it has no current car). */
+	private static boolean owner(JSONObject car, String gid) {
+		return "-1".equals(gid) || Store.same(car.get("gid"), gid);
+	}
+
+	/** Takes the box off car cid (of user gid, unless -1): result 1, or 0. */
 	public JSONObject c025(Map<String, String> p) {
 		JSONObject car = store.find("cars", "cid", p.get("cid"));
-		if (car == null || !Store.same(car.get("gid"), p.get("gid")) || car.getLongValue("pid") == -1) {
+		if (car == null || !owner(car, p.get("gid")) || car.getLongValue("pid") == -1) {
 			return result(0);
 		}
 		car.put("pid", -1);
@@ -216,14 +226,14 @@ public class CarMyCarsCodes {
 
 	/**
 	 * The box calls telphone back to learn its SIM code: result 1 when the box is on (reported in
-	 * the last 3 minutes), 2 when it is off (no ignition), 3 when the box is unknown.
+	 * the last 3 minutes), -1 when it is off (no ignition), -2 when there is no such box.
 	 */
 	public JSONObject c009(Map<String, String> p) {
 		JSONObject dev = device(p.get("pid"));
 		if (dev == null) {
-			return result(3);
+			return result(-2);
 		}
-		return result(dev.getLongValue("silentFor") <= 180 ? 1 : 2);
+		return result(dev.getLongValue("silentFor") <= 180 ? 1 : -1);
 	}
 
 	/** The SIM renewal plans for the box: {simRenewList} (BuyIntegralVo), none for an unknown box. */
@@ -287,6 +297,27 @@ public class CarMyCarsCodes {
 			r.put(k, p.get(k));
 		}
 		store.add("regulationCars", null, r);
+		return result(1);
+	}
+
+	/**
+	 * The maintenance data of car cid ("carMaintenances": cid, maintainmil, travelmil, buycartime,
+	 * maintaintime), as the guide first writes it: result 1, or 0 for an unknown car.
+	 */
+	public JSONObject c082(Map<String, String> p) {
+		if (store.find("cars", "cid", p.get("cid")) == null) {
+			return result(0);
+		}
+		JSONObject m = store.find("carMaintenances", "cid", p.get("cid"));
+		if (m == null) {
+			m = new JSONObject();
+			m.put("cid", Long.parseLong(p.get("cid")));
+			store.add("carMaintenances", null, m);
+		}
+		m.put("maintainmil", Double.parseDouble(p.get("maintainmil")));
+		m.put("travelmil", Double.parseDouble(p.get("travelmil")));
+		m.put("buycartime", Long.parseLong(p.get("buycartime")));
+		m.put("maintaintime", Long.parseLong(p.get("maintaintime")));
 		return result(1);
 	}
 }

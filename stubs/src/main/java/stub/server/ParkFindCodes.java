@@ -148,7 +148,9 @@ public class ParkFindCodes {
 		default:
 			return "-1";
 		}
-		if (length < 1 || (max != -1 && length > max) || (ptype == 1 && times(park) && limit.getIntValue("hour") <= 0 && rentType == 1)) {
+		// by the hour outside the space's rent times: not now
+		boolean notNow = rentType == 1 && park.containsKey("rentTimes") && limit.getIntValue("hour") <= 0;
+		if (length < 1 || (max != -1 && length > max) || notNow) {
 			return "-1";
 		}
 		float costHour = park.getFloatValue("costHour");
@@ -177,10 +179,5 @@ public class ParkFindCodes {
 		order.put("money", money);
 		store.add("park_orders", "iid", order);
 		return "1";
-	}
-
-	/** Whether the space has rent times. */
-	private static boolean times(JSONObject park) {
-		return park.getJSONObject("rentTimes") != null;
 	}
 }

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
  * Orders are rows of "park_orders" with the fields of OrderInfoVo (iid, iuid, carid, ipid,
  * istarttime yyyyMMddHHmmss, renttype, renttimelong, istate -1 cancelled / 0 booked / 1 paid / 2
  * done, money, imark, paytime, finishtime, leavetime), written by the booking codes; a settlement
- * adds billid, qrcode (the QR image's name), needPay and toppedUp.
+ * adds billid, qrcode (the QR image's name), needPay, settledAt and toppedUp.
  */
 public class ParkOrderCodes {
 
@@ -172,6 +172,7 @@ public class ParkOrderCodes {
 			}
 			order.put("needPay", needPay);
 			order.put("timeLong", seconds);
+			order.put("settledAt", now);
 			JSONObject vo = new JSONObject();
 			vo.put("iid", order.getLongValue("iid"));
 			vo.put("url", order.getString("qrcode"));
@@ -217,11 +218,12 @@ public class ParkOrderCodes {
 
 	/**
 	 * The exit QR image of a settlement (GET .../photos/qrcode/<name>): a PNG drawn from the name's
-	 * hash, once that order has nothing more to pay; null (not found) else.
+	 * hash, once that order is done or its renter has paid (a payment bill, type 2) the top-up since
+	 * the settlement; null (not found) else.
 	 */
 	public byte[] qrImage(String name) throws java.io.IOException {
 		JSONObject order = store.find("park_orders", "qrcode", name);
-		if (order == null || order.getIntValue("istate") != 2) {
+		if (order == null || (order.getIntValue("istate") != 2 && !toppedUp(order))) {
 			return null;
 		}
 		int cells = 21, cell = 8;
@@ -241,6 +243,16 @@ public class ParkOrderCodes {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		javax.imageio.ImageIO.write(img, "png", out);
 		return out.toByteArray();
+	}
+
+	private boolean toppedUp(JSONObject order) {
+		for (JSONObject bill : store.findAll("park_bills", "userid", order.get("iuid"))) {
+			if (bill.getIntValue("type") == 2 && bill.getIntValue("state") == 1 && bill.getLongValue("time") >= order.getLongValue("settledAt")
+					&& bill.getFloatValue("money") >= order.getFloatValue("needPay")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Serves {@link #qrImage} at /photos/qrcode/<name> (404 when there is none). */

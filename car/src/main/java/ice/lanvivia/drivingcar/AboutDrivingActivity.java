@@ -231,6 +231,13 @@ public class AboutDrivingActivity extends IceBaseActivity {
 		});
 	}
 	
+	/** Back from QQ's sign-in screen: goes on with what it filled in. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		qqInfoResult();
+	}
+
 	/**
 	 * Continues only when the info exists with state 1. Otherwise it does nothing.
 	 */

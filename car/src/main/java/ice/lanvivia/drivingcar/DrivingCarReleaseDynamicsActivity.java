@@ -1,10 +1,12 @@
 package ice.lanvivia.drivingcar;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import ice.lanvivia.R;
 import ice.lanvivia.app.LanviVia;
@@ -19,14 +21,16 @@ import ice.lanvivia.myview.IceTitleManager;
 import ice.lanvivia.view.IceMsg;
 
 /**
- * 发布动态: a text at the car's last position (482), then the chosen pictures (Bimp) one by one;
- * answers RESULT_OK when all are sent.
+ * 发布动态: a text at the car's last position (482), then the pictures chosen from the album
+ * (DynamicAlbumActivity fills Bimp, at most 9 as the circle shows) one by one; answers RESULT_OK
+ * when all are sent.
  */
 public class DrivingCarReleaseDynamicsActivity extends IceBaseActivity {
 
 	private static final int ADD_DYNAMIC_RESULT = 1, ADD_IMAGE_RESULT = 2;
 	private EditText etIntroduce;
-	private Button btnRelease;
+	private Button btnRelease, btnAddImage;
+	private TextView tvImages;
 	private long did;
 	private int sent;
 
@@ -79,10 +83,28 @@ public class DrivingCarReleaseDynamicsActivity extends IceBaseActivity {
 	protected void initUI() {
 		etIntroduce = (EditText) findViewById(R.id.et_introduce);
 		btnRelease = (Button) findViewById(R.id.btn_release);
+		btnAddImage = (Button) findViewById(R.id.btn_add_image);
+		tvImages = (TextView) findViewById(R.id.tv_images);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		tvImages.setText("已选图片 " + Bimp.tempSelectBitmap.size() + " 张");
 	}
 
 	@Override
 	protected void initListener() {
+		btnAddImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (Bimp.tempSelectBitmap.size() >= 9) {
+					IceMsg.showMsg($this, "最多选择9张图片.");
+					return;
+				}
+				startActivity(new Intent($this, DynamicAlbumActivity.class));
+			}
+		});
 		btnRelease.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

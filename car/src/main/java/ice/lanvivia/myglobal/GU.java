@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * The server's URLs: the encoded requests (encodeURL, as URLConstants builds them) and the other
  * URLs of the same server (update version, images, QR codes, uploads), all on the address that
- * URLConstants.ApiBaseAddr is built on (the setting lanvivia.server). Reverse geocoding and the
- * WeChat sign-in go to Baidu's and WeChat's own web APIs.
+ * URLConstants.ApiBaseAddr is built on (the setting lanvivia.server), with the reverse geocoding and
+ * the weather that the car strip shows, and WeChat's web sign-in (the server's address stands in for WeChat's).
  */
 public class GU {
 
@@ -144,9 +144,18 @@ public class GU {
 		return RES + "qr_insurance?irid=" + irid + "&utid=" + utid;
 	}
 
-	/** Baidu reverse geocoding of a point: JSON {status, result: {formatted_address, addressComponent}}. */
+	/**
+	 * Reverse geocoding of a point (URLConstants.URL_DECOND's query on the server's address, which stands
+	 * in for Baidu's geocoder): JSON {status, result: {formatted_address, addressComponent}}.
+	 */
 	public static String getDecodeUrl(double lat, double lng) {
-		return URLConstants.URL_DECOND + "&location=" + lat + "," + lng + "&output=json";
+		return ApiProBaseAddr + "/geocoder/v2/" + URLConstants.URL_DECOND.substring(URLConstants.BAIDU_GEOCODER.length())
+				+ "&location=" + lat + "," + lng + "&output=json";
+	}
+
+	/** The XML weather of a city (the server's address stands in for Sina's): GetWeatherRunnable appends city=...&day=0. */
+	public static String getWeatherUrl() {
+		return ApiProBaseAddr + "/weather/xml.php?";
 	}
 
 	public static String getUrlDecode(double lat, double lng) {
@@ -155,13 +164,13 @@ public class GU {
 
 	/** WeChat: the access token and openid for a sign-in code. */
 	public static String getWXInfoUrl(String code) {
-		return "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WX_APP_ID + "&secret=" + WX_APP_SECRET
+		return ApiProBaseAddr + "/sns/oauth2/access_token?appid=" + WX_APP_ID + "&secret=" + WX_APP_SECRET
 				+ "&code=" + code + "&grant_type=authorization_code";
 	}
 
 	/** WeChat: the user's nickname, sex, head image, province and city. */
 	public static String getWXUSERInfoUrl(String token) {
-		return "https://api.weixin.qq.com/sns/userinfo?access_token=" + token;
+		return ApiProBaseAddr + "/sns/userinfo?access_token=" + token;
 	}
 
 	public static String getQQLoginAppID() {

@@ -44,7 +44,7 @@ public class GetWeatherRunnable implements Runnable {
                 city = city.substring(0, city.lastIndexOf("市"));
             // One trailing 市 has been stripped by now, so 北京市 becomes 北京. The city goes into the
             // query GB2312-encoded.
-            StringBuffer sb = new StringBuffer("http://php.weather.sina.com.cn/xml.php?");
+            StringBuffer sb = new StringBuffer(ice.lanvivia.myglobal.GU.getWeatherUrl());
             sb.append("city=").append(URLEncoder.encode(city, "gb2312"));
             sb.append("&password=PASSWORD_PLACEHOLDER&day=0");
             LanviVia.pl("getWeather:" + sb.toString());

@@ -1134,7 +1134,39 @@ public class ObtainService {
 			@Override
 			public void run()
 			{
-
+				// The profile form's labels go as the profile update (435); the caller reads the
+				// server's result as text in obj.
+				final StringFormatUtils u = StringFormatUtils.instance();
+				final HashMap<String, String> param = new HashMap<String, String>();
+				param.put("userid", u.encode(LanviVia.getUserId_2()));
+				param.put("sex", u.encode(vo.getGender()));
+				param.put("age", u.encode(vo.getAge()));
+				param.put("character", u.encode(vo.getCharlabel()));
+				param.put("interest", u.encode(vo.getInterest()));
+				param.put("liketype", u.encode(vo.getLiketype()));
+				String res = new SendUrl().sendUrl(GU.encodeURL("435", param));
+				if (res != null)
+				{
+					LanviVia.pl4UrlRes("updateData", res);
+					if (ReConnetService.instance().checkKey(handler, res))
+					{
+						res = JSON.parseObject(res).getString("z");
+						final Message msg = handler.obtainMessage(what);
+						if (res != null)
+						{
+							msg.obj = JSON.parseObject(res).getString("result");
+						}
+						handler.sendMessage(msg);
+						return;
+					}
+					if (handler.hasReSend())
+					{
+						handler.setSentNum(1);
+						updateData(loadText, handler, what, vo);
+						return;
+					}
+				}
+				handler.sendEmptyMessage(-1);
 			}
 		}).start();
 	}

@@ -28,7 +28,7 @@ public class WebUrlVo implements Serializable {
 	}
 
 	public boolean isWebView() {
-		return webView;
+		return webView || (url != null && url.startsWith("http"));
 	}
 
 	public void setWebView(boolean webView) {

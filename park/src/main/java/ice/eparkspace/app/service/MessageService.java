@@ -65,7 +65,7 @@ public class MessageService {
 					EPS.newMsgList.clear();
 					EPS.newMsgList.addAll(list);
 					if (news > 0) {
-						notify(context, list.size());
+						showNotification(context, list.size());
 					}
 					sendEmptyMessageDelayed(GHF.MsgServiceEnum.QUERY_NEW_MSG.v, PERIOD);
 					break;
@@ -78,7 +78,7 @@ public class MessageService {
 	}
 
 	/** 通知栏提示 (id 0) */
-	private static void notify(Context context, int count) {
+	private static void showNotification(Context context, int count) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent = new Intent(context, NewMessageActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,0 +1,292 @@
+package ice.lanvivia.drivingcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import ice.lanvivia.Host;
+import ice.lanvivia.R;
+import ice.lanvivia.TestServer;
+import ice.lanvivia.drivingcar.util.Bimp;
+import stub.server.StandInServer;
+
+/**
+ * The 约驾 module, part 2: the friends' circle of dynamics (found → 车友圈), releasing a dynamic
+ * with its pictures, thumbs-up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SquareTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = TestServer.start();
+	}
+
+	private JSONObject user(String tel, String name) {
+		JSONObject user = new JSONObject();
+		user.put("userKey", "k" + tel);
+		user.put("telphone", tel);
+		user.put("uname", name);
+		user.put("writeInfo", 1);
+		return server.store().add("users", "gid", user);
+	}
+
+	/** Starts the app as a user who entered 约驾 before and opens 发现 → 车友圈. */
+	private Host circle(JSONObject user) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).edit()
+				.putString("comeInSystem", "drivingcar").putString("userKey", user.getString("userKey")).commit();
+		Host host = new Host();
+		host.launch(1000);
+		assertTrue(host.runUntilTop(DrivingCarMainActivity.class, 5000));
+		host.run(1000);
+		host.tap("发现");
+		assertTrue(host.runUntilTop(DrivingCarFoundActivity.class, 3000));
+		host.tap("车友圈");
+		assertTrue(host.runUntilTop(DrivingCarFoundFriendActivity.class, 3000));
+		host.run(1500);
+		return host;
+	}
+
+	private static void pause() throws InterruptedException {
+		Thread.sleep(1100);
+	}
+
+	@Test
+	public void aDynamicWithAPictureIsReleasedAndShownInTheCircle() throws Exception {
+		JSONObject me = user("13900230001", "阿风");
+		Host host = circle(me);
+		host.tap(host.top().findViewById(R.id.titleRightrl));
+		assertTrue(host.runUntilTop(DrivingCarReleaseDynamicsActivity.class, 3000));
+
+		host.tap("发布");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 说点什么吧."));
+		assertTrue(server.store().findAll("dynamics", "userid", me.getString("gid")).isEmpty());
+
+		// the phone's album holds one picture
+		java.io.File png = java.io.File.createTempFile("album", ".png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Album.picture = png.getPath();
+		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+		pause();
+		host.tap("添加图片");
+		assertTrue(host.runUntilTop(DynamicAlbumActivity.class, 3000));
+		GridView grid = (GridView) host.top().findViewById(R.id.gv_album);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertTrue(host.runUntilTop(DrivingCarReleaseDynamicsActivity.class, 3000));
+		assertTrue(host.texts().toString(), host.texts().contains("已选图片 1 张"));
+		host.type(R.id.et_introduce, "今天去海边");
+		pause();
+		host.tap("发布");
+		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarFoundFriendActivity.class, 5000));
+		host.run(1500);
+
+		List<JSONObject> mine = server.store().findAll("dynamics", "userid", me.getString("gid"));
+		assertEquals(1, mine.size());
+		assertEquals("今天去海边", mine.get(0).getString("introduce"));
+		assertEquals(1, server.store().findAll("files", "did", mine.get(0).getString("did")).size());
+		assertTrue(Bimp.tempSelectBitmap.isEmpty());
+		assertTrue(host.texts().toString(), host.texts().contains("今天去海边"));
+	}
+
+	@Test
+	public void theCircleShowsWhomIFollowAndATapGivesAThumbsUp() throws Exception {
+		JSONObject me = user("13900230010", "阿云"), friend = user("13900230011", "阿雨");
+		JSONObject follow = new JSONObject();
+		follow.put("muser", me.get("gid"));
+		follow.put("fuser", friend.get("gid"));
+		server.store().add("follows", "id", follow);
+		JSONObject dynamic = new JSONObject();
+		dynamic.put("userid", friend.get("gid"));
+		dynamic.put("introduce", "新车到了");
+		dynamic.put("addtime", 20260101120000L);
+		server.store().add("dynamics", "did", dynamic);
+
+		Host host = circle(me);
+		waitFor(host, "新车到了");
+		assertTrue(host.texts().toString(), host.texts().contains("阿雨"));
+		host.tap("赞 0");
+		waitFor(host, "已赞 1");
+		assertEquals(me.getLongValue("gid"), server.store().find("thumbUps", "did", dynamic.get("did")).getLongValue("userid"));
+	}
+
+	@Test
+	public void theSquareListsSharedFinishedRoadBooksAndOpensOne() throws Exception {
+		JSONObject me = user("13900230020", "阿晴"), other = user("13900230021", "阿雪");
+		JSONObject book = server.store().add("car_roadBooks", "rbid", roadBook(other, "川藏线十日", 1, 1));
+		JSONObject record = new JSONObject();
+		record.put("rbid", book.get("rbid"));
+		record.put("rname", "第一天: 成都到雅安");
+		record.put("addtime", 20260501200000L);
+		server.store().add("car_roadBookRecords", "rid", record);
+		server.store().add("car_roadBooks", "rbid", roadBook(other, "私藏的小路", 0, 1));
+		server.store().add("car_roadBooks", "rbid", roadBook(other, "还在路上", 1, 0));
+		RuntimeEnvironment.getApplication().getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).edit()
+				.putString("comeInSystem", "drivingcar").putString("userKey", me.getString("userKey")).commit();
+		Host host = new Host();
+		host.launch(1000);
+		assertTrue(host.runUntilTop(DrivingCarMainActivity.class, 5000));
+		host.run(1000);
+		host.tap("广场");
+		assertTrue(host.runUntilTop(DrivingCarSquareMain.class, 3000));
+		waitFor(host, "川藏线十日");
+
+		List<String> texts = host.texts();
+		assertTrue(texts.toString(), texts.contains("川藏线十日"));
+		assertTrue(texts.toString(), !texts.contains("私藏的小路") && !texts.contains("还在路上"));
+		host.tap(clickable(host.top().getWindow().getDecorView(), "川藏线十日"));
+		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarSquareDetailsActivity.class, 3000));
+		waitFor(host, "第一天: 成都到雅安");
+		assertTrue(host.texts().toString(), host.texts().contains("沿途雪山"));
+
+		host.tap("评论");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 评论内容不能为空."));
+		host.type(R.id.et_content, "风景真好");
+		pause();
+		host.tap("评论");
+		host.run(1500);
+		JSONObject comment = server.store().find("roadBookComments", "rid", record.get("rid"));
+		assertEquals("风景真好", comment.getString("comment"));
+		assertEquals(me.getLongValue("gid"), comment.getLongValue("cid"));
+	}
+
+	private JSONObject roadBook(JSONObject owner, String name, int shared, int state) {
+		JSONObject rb = new JSONObject();
+		rb.put("userid", owner.get("gid"));
+		rb.put("rbname", name);
+		rb.put("isshare", shared);
+		rb.put("rbstate", state);
+		rb.put("introduce", "沿途雪山");
+		rb.put("starttime", 20260501080000L);
+		rb.put("endtime", 20260510180000L);
+		return rb;
+	}
+
+	@Test
+	public void aChatWithWhomIFollowShowsHisMessageAndSendsMine() throws Exception {
+		JSONObject me = user("13900230030", "阿星"), friend = user("13900230031", "阿月");
+		JSONObject follow = new JSONObject();
+		follow.put("muser", me.get("gid"));
+		follow.put("fuser", friend.get("gid"));
+		server.store().add("follows", "id", follow);
+		JSONObject his = new JSONObject();
+		his.put("sendUid", friend.getLongValue("gid"));
+		his.put("receiveUid", me.getLongValue("gid"));
+		his.put("sendContent", "周末一起去跑山?");
+		his.put("sendTime", 20260601100000L);
+		his.put("receiveState", 0);
+		server.store().add("chatLogs", "crid", his);
+		RuntimeEnvironment.getApplication().getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).edit()
+				.putString("comeInSystem", "drivingcar").putString("userKey", me.getString("userKey")).commit();
+		Host host = new Host();
+		host.launch(1000);
+		assertTrue(host.runUntilTop(DrivingCarMainActivity.class, 5000));
+		host.run(1000);
+		host.tap(clickable(host.top().getWindow().getDecorView(), "我的关注"));
+		assertTrue(host.runUntilTop(DrivingCarConcernActivity.class, 3000));
+		host.run(1000);
+		host.tap("更多");
+		host.run(500);
+		// the row's option menu is a popup window over the screen
+		Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+		java.lang.reflect.Field views = wmg.getClass().getDeclaredField("mViews");
+		views.setAccessible(true);
+		List<?> windows = (List<?>) views.get(wmg);
+		host.tap(clickable((View) windows.get(windows.size() - 1), "发消息"));
+		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarMessageChatActivity.class, 3000));
+		waitFor(host, "周末一起去跑山?");
+		assertEquals(1, server.store().find("chatLogs", "crid", his.get("crid")).getIntValue("receiveState"));
+
+		host.type(R.id.chat_bottom_edittext, "好, 早上八点");
+		host.tap("发送");
+		waitFor(host, "好, 早上八点");
+		JSONObject mine = server.store().find("chatLogs", "sendUid", me.get("gid"));
+		assertEquals(friend.getLongValue("gid"), mine.getLongValue("receiveUid"));
+		assertEquals("好, 早上八点", mine.getString("sendContent"));
+	}
+
+	/** Runs the app until the screen shows text (the stand-in answers at once, but the machine may be busy). */
+	private void waitFor(Host host, String text) {
+		for (int i = 0; i < 40 && !host.texts().contains(text); i++) {
+			host.run(250);
+		}
+		assertTrue(host.texts().toString(), host.texts().contains(text));
+	}
+
+	/** The clickable view around the shown text (a list row's half). */
+	private View clickable(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			View p = v;
+			while (!p.hasOnClickListeners()) {
+				p = (View) p.getParent();
+			}
+			return p;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = clickable(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The phone's media store as far as the album reads it: one picture. */
+	public static class Album extends ContentProvider {
+		static String picture;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { picture });
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
