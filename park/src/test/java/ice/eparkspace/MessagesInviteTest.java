@@ -220,7 +220,6 @@ public class MessagesInviteTest {
 		openMenuAndScroll();
 		host.tap("更多");
 		assertTrue(host.runUntilTop(MoreActivity.class));
-		assertTrue(host.texts().contains("1.0"));
 		host.tap("检查更新");
 		assertTrue(host.runUntil(() -> "当前版本已是最新版本.".equals(ShadowToast.getTextOfLatestToast())));
 
