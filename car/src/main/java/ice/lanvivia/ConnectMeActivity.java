@@ -188,7 +188,7 @@ public class ConnectMeActivity extends IceBMapNavigateActivity{
 							if (!LanviVia.uploadUserPositionServiceStarted) {
 								LanviVia.uploadUserPositionServiceStarted = true;
 								Intent intent = new Intent(
-										"ice.lanvivia.app.service.userphoneposionservice");
+										"ice.lanvivia.app.service.userphoneposionservice").setPackage(getPackageName());
 								startService(intent);
 							}
 							// 发布成功

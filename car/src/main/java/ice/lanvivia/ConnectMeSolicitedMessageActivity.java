@@ -193,7 +193,7 @@ public class ConnectMeSolicitedMessageActivity extends IceBaseActivity {
                                         // most once, however many times this button is pressed.
                                         if (!LanviVia.uploadUserPositionServiceStarted) {
                                             LanviVia.uploadUserPositionServiceStarted = true;
-                                            Intent intent = new Intent("ice.lanvivia.app.service.userphoneposionservice");
+                                            Intent intent = new Intent("ice.lanvivia.app.service.userphoneposionservice").setPackage(getPackageName());
                                             startService(intent);
                                         }
                                     }

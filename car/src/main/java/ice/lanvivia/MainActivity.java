@@ -265,7 +265,7 @@ public class MainActivity extends IceBaseActivity {
 					break;
 				case CHECK_CONNECT_ME_STATE_RESULT:
 					if(msg.arg1 == 1){
-						Intent intent = new Intent("ice.lanvivia.app.service.userphoneposionservice");
+						Intent intent = new Intent("ice.lanvivia.app.service.userphoneposionservice").setPackage(getPackageName());
 						startService(intent);
 					}
 					break;

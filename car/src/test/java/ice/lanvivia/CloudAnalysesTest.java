@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,6 +141,35 @@ public class CloudAnalysesTest {
 		assertTrue(host.runUntilTop(PengZhuangInfoActivity.class, 3000));
 		assertTrue(host.texts().toString(), host.texts().contains("您的车牌为[粤B180001]的爱车发生碰撞."));
 		assertTrue(text(host, R.id.tv_pz_addr), text(host, R.id.tv_pz_addr).startsWith("北京市东城区"));
+		System.setProperty("stub.location.lat", "39.9012");
+		System.setProperty("stub.location.lng", "116.4078");
+		try {
+			host.tap("地图查看");
+			assertTrue(host.runUntilTop(PZOnMapActivity.class, 3000));
+			host.run(500);
+			java.util.List<com.baidu.mapapi.map.Overlay> overlays = ((com.baidu.mapapi.map.MapView) host.top().findViewById(R.id.bmap_pz_ommap)).getMap().getOverlays();
+			com.baidu.mapapi.map.Marker spot = (com.baidu.mapapi.map.Marker) overlays.get(0);
+			assertEquals("事发地点", ((TextView) spot.getIcon().getView().findViewById(R.id.circle_name)).getText().toString());
+			assertEquals(116.4175, spot.getPosition().longitude, 1e-6);
+			host.tap("去事发地点");
+			host.run(1000);
+			assertEquals(View.VISIBLE, host.top().findViewById(R.id.ll_navigate).getVisibility());
+			com.baidu.mapapi.map.Polyline line = null;
+			for (com.baidu.mapapi.map.Overlay o : ((com.baidu.mapapi.map.MapView) host.top().findViewById(R.id.bmap_pz_ommap)).getMap().getOverlays()) {
+				line = o instanceof com.baidu.mapapi.map.Polyline ? (com.baidu.mapapi.map.Polyline) o : line;
+			}
+			assertEquals(39.9012, line.getPoints().get(1).latitude, 1e-6);
+			host.tap("开始导航");
+			assertTrue(host.runUntilTop(BNavigatorActivity.class, 3000));
+			assertEquals(39.9185, host.top().getIntent().getDoubleExtra(com.baidu.navisdk.BaiduNaviManager.END_LAT, 0), 1e-6);
+			assertEquals(39.9012, host.top().getIntent().getDoubleExtra(com.baidu.navisdk.BaiduNaviManager.START_LAT, 0), 1e-6);
+			host.back();
+			host.back();
+			assertTrue(host.runUntilTop(PengZhuangInfoActivity.class, 3000));
+		} finally {
+			System.clearProperty("stub.location.lat");
+			System.clearProperty("stub.location.lng");
+		}
 		host.tap("已处理");
 		host.run(1000);
 		assertEquals(PengZhuangActivity.class, host.top().getClass());
@@ -222,6 +253,12 @@ public class CloudAnalysesTest {
 		assertEquals("建议尽快更换电池", text(host, R.id.tv_car_info));
 		assertTrue(host.texts().toString(), host.texts().contains("2026-12-01 08:00:00"));
 		assertTrue(host.texts().toString(), host.texts().contains("-20%"));
+		host.tap(host.top().findViewById(R.id.rl_timelong));
+		assertTrue(host.runUntilTop(DianpingInfoActivity.class, 3000));
+		host.run(1500);
+		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("2026-12-01 08:00:00", "2026-11-20 08:00:00", "2026-11-10 08:00:00", "-17%")));
+		host.back();
+		assertTrue(host.runUntilTop(DianpingActivity.class, 3000));
 		host.tap("已处理");
 		host.tap("其他方式");
 		host.tap("提交");
@@ -263,6 +300,14 @@ public class CloudAnalysesTest {
 		assertTrue(host.texts().toString(), host.texts().contains("12-05 09:00"));
 		assertTrue(host.texts().toString(), host.texts().contains("-20.0%"));
 		assertTrue(host.texts().toString(), host.texts().contains("机油品牌:未设置"));
+		host.tap(host.top().findViewById(R.id.titleRightIcon));
+		ViewGroup chart = (ViewGroup) host.top().findViewById(R.id.rl_chat);
+		assertEquals(View.VISIBLE, chart.getVisibility());
+		assertEquals(View.GONE, host.top().findViewById(R.id.ll_list).getVisibility());
+		assertTrue(chart.getChildAt(0) instanceof ice.lanvivia.myview.ChartView);
+		chart.getChildAt(0).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)));
+		host.tap(host.top().findViewById(R.id.titleRightIcon));
+		assertEquals(View.VISIBLE, host.top().findViewById(R.id.ll_list).getVisibility());
 
 		host.tap("修改");
 		host.run(1000);
@@ -371,6 +416,16 @@ public class CloudAnalysesTest {
 		state.put("pid", 180009);
 		state.put("obdState", 2);
 		server.store().add("carStates", null, state);
+		JSONObject dev = new JSONObject();
+		dev.put("pid", 180009);
+		dev.put("code", "00000000000000180009");
+		server.store().add("obdDevices", null, dev);
+		JSONObject reading = new JSONObject();
+		reading.put("pid", 180009);
+		reading.put("time", "20261206092900");
+		reading.put("coolanttem", 86f);
+		reading.put("o20", 15f);
+		server.store().add("car_obdInfos", null, reading);
 
 		Host host = openCloud();
 		host.tap("机油质量");
@@ -379,6 +434,11 @@ public class CloudAnalysesTest {
 		host.tap("去检测机油");
 		assertTrue(host.runUntilTop(DetectionOilActivity.class, 3000));
 		host.run(1000);
+		// the screen asks the box's last readings every 10 s
+		host.run(10000);
+		assertEquals("进气温度:\n15.0℃", text(host, R.id.tv_now_air_temperature));
+		assertEquals("水箱温度:\n86.0℃", text(host, R.id.tv_now_cistern_temperature));
+		assertEquals("转速：\n无效", text(host, R.id.tv_now_avg_rev));
 		host.tap("开始检测");
 		host.tap("确定");
 		host.run(1000);
@@ -426,6 +486,7 @@ public class CloudAnalysesTest {
 		t.put("address", "东单加油站");
 		System.setProperty("stub.location.lat", "39.9185");
 		System.setProperty("stub.location.lng", "116.4175");
+		System.setProperty("stub.location.city", "北京市");
 		try {
 			Host host = openCloud();
 			host.tap("汽油油品");
@@ -435,6 +496,13 @@ public class CloudAnalysesTest {
 			assertTrue(host.runUntilTop(PositionActivity.class, 3000));
 			host.run(1500);
 			assertTrue(host.texts().toString(), host.texts().contains("[ ] 燃油宝"));
+			host.tap("搜索加油站");
+			assertTrue(host.runUntilTop(ManualPositionActivity.class, 3000));
+			host.type(R.id.et_addr, "西单");
+			host.run(500);
+			tapRow(host, "西单北加油站");
+			assertTrue(host.runUntilTop(PositionActivity.class, 3000));
+			host.run(1000);
 			host.tap("确认加油站");
 			host.type(R.id.et_text, "");
 			host.tap("提交");
@@ -445,9 +513,12 @@ public class CloudAnalysesTest {
 			assertTrue(host.events.toString(), host.events.contains("(toast) 修改成功."));
 			assertEquals(BigDataQiYouActivity.class, host.top().getClass());
 			assertEquals("东单北加油站", t.getString("address"));
+			assertEquals(39.9168, t.getDoubleValue("lat"), 1e-6);
+			assertEquals(116.3742, t.getDoubleValue("lng"), 1e-6);
 		} finally {
 			System.clearProperty("stub.location.lat");
 			System.clearProperty("stub.location.lng");
+			System.clearProperty("stub.location.city");
 		}
 	}
 }

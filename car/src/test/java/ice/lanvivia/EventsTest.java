@@ -194,4 +194,96 @@ public class EventsTest {
 		assertTrue(texts.toString(), first > 0 && second > first);
 		assertTrue(texts.toString(), texts.contains("6.0"));
 	}
+
+	/** The user of phone entered in the contest (no trips yet) with gifts of the given {type, ttype, giftpk, name}; shows the gift list. */
+	private Host atTheGifts(String phone, Object[]... gifts) {
+		Host host = signedIn(phone);
+		JSONObject user = server.store().find("users", "telphone", phone);
+		JSONObject nao = new JSONObject();
+		nao.put("naid", 62);
+		nao.put("userid", user.getLongValue("gid"));
+		nao.put("nickName", phone);
+		nao.put("cid", user.getLongValue("curCid"));
+		nao.put("carcode", "京A" + phone.substring(6));
+		nao.put("displacement", 1.6f);
+		nao.put("entryTime", "20261201000000");
+		server.store().add("naos", "naoid", nao);
+		for (Object[] g : gifts) {
+			JSONObject gift = new JSONObject();
+			gift.put("naid", 62);
+			gift.put("userid", user.getLongValue("gid"));
+			gift.put("type", g[0]);
+			gift.put("ttype", g[1]);
+			gift.put("giftpk", g[2]);
+			gift.put("giftName", g[3]);
+			gift.put("money", 50);
+			gift.put("giftState", 0);
+			gift.put("addtime", 20261201090000L);
+			server.store().add("naGifts", "nagid", gift);
+		}
+		host.tap("关闭");
+		host.tap("活动");
+		assertTrue(host.runUntilTop(NewActivityActivity.class, 3000));
+		host.run(1000);
+		tapRow(host, "冬季节油大赛");
+		assertTrue(host.runUntilTop(NewActivityOilActivity.class, 3000));
+		host.run(1000);
+		slowly();
+		host.tap("已报名,查看赠品");
+		assertTrue(host.runUntilTop(MyNewActivityGiftActivity.class, 3000));
+		host.run(1000);
+		return host;
+	}
+
+	@Test
+	public void aGiftInKindGoesToANewAddressAndTheNextClaimReusesIt() {
+		Host host = atTheGifts("13921000004", new Object[] { 1, 0, 11, "车载充电器" }, new Object[] { 1, 0, 12, "行车记录仪" });
+		JSONObject user = server.store().find("users", "telphone", "13921000004");
+		host.tap("领取");
+		assertTrue(host.runUntilTop(ReceivePrizesActivity.class, 3000));
+		host.run(1000);
+		host.tap("快递");
+		host.run(1000);
+		host.type(R.id.et_name, "李四");
+		host.type(R.id.et_tel, "1392100000x");
+		host.type(R.id.et_addr, "东城区东直门大街2号");
+		host.tap("提交");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 手机号码无效."));
+		host.type(R.id.et_tel, "13921000004");
+		host.tap("提交");
+		assertTrue(host.runUntilTop(MyNewActivityGiftActivity.class, 3000));
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("未发货"));
+		java.util.List<JSONObject> addrs = server.store().findAll("userAddrs", "userid", user.getLongValue("gid"));
+		assertEquals(1, addrs.size());
+		assertEquals("东城区东直门大街2号", addrs.get(0).getString("address"));
+		assertEquals(addrs.get(0).getLongValue("aid"), server.store().find("naGifts", "giftpk", 11).getLongValue("aid"));
+
+		host.tap("领取");
+		assertTrue(host.runUntilTop(ReceivePrizesActivity.class, 3000));
+		host.run(1000);
+		host.tap("快递");
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("东城区东直门大街2号"));
+		// meanwhile picked up at the company's counter
+		server.store().find("naGifts", "giftpk", 12).put("giftState", 1);
+		host.tap("提交");
+		assertTrue(host.texts().toString(), host.texts().contains("赠品已在其他渠道领取,不能重复领取."));
+		assertEquals(ReceivePrizesActivity.class, host.top().getClass());
+		assertEquals(1, server.store().findAll("userAddrs", "userid", user.getLongValue("gid")).size());
+	}
+
+	@Test
+	public void aTicketGiftShowsItsQrCode() {
+		// the QR code is kept on the memory card
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Host host = atTheGifts("13921000005", new Object[] { 2, 2, 2, "50元代金券" });
+		host.tap("去使用");
+		assertTrue(host.runUntilTop(UseTickerActivity.class, 3000));
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("50元代金券"));
+		assertTrue(host.texts().toString(), host.texts().contains("50.00"));
+		android.widget.ImageView qr = (android.widget.ImageView) host.top().findViewById(R.id.iv_qrcode);
+		assertTrue(qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -66,6 +67,10 @@ public class GroupToursTest {
 		tour.put("name", "自驾去北戴河");
 		tour.put("tel", "13922000001");
 		tour.put("time", "2026-12-20");
+		tour.put("fromprovince", 1);
+		tour.put("fromcity", 104);
+		tour.put("toprovince", 5);
+		tour.put("tocity", 102);
 		tour.put("toaddr", "北戴河海滨");
 		tour.put("state", 0);
 		server.store().add("tours", "gid", tour);
@@ -104,5 +109,115 @@ public class GroupToursTest {
 		host.run(2000);
 		assertEquals(GroupTourOnMapActivity.class, host.top().getClass());
 		assertTrue(host.texts().toString(), host.texts().contains("我"));
+
+		host.tap("结束车队");
+		host.tap("确定");
+		assertTrue(host.runUntilTop(MyGroupTourActivity.class, 3000));
+		assertEquals(2, tour.getIntValue("state"));
+		host.back();
+		assertTrue(host.runUntilTop(CarOnMapActivity.class, 3000));
+		host.tap("车队");
+		assertTrue(host.runUntilTop(MyGroupTourActivity.class, 3000));
+		host.run(1000);
+		host.tap("历史车队");
+		assertTrue(host.runUntilTop(HistoryTripActivity.class, 3000));
+		host.run(2000);
+		assertTrue(host.texts().toString(), host.texts().contains("目的地详情：北戴河海滨"));
+		assertTrue(host.texts().toString(), host.texts().contains("出    发    地：北京海淀区"));
+	}
+
+	/** Signs in as user and opens 我的车队 from the car map. */
+	private Host myTour(JSONObject user) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).edit()
+				.putString("comeInSystem", "lanvivia").putString("userKey", user.getString("userKey")).commit();
+		Host host = new Host();
+		host.launch(1000);
+		assertTrue(host.runUntilTop(MainActivityActivity.class, 5000));
+		host.run(2000);
+		host.tap(host.top().findViewById(R.id.mtv_my_car));
+		assertTrue(host.runUntilTop(CarOnMapActivity.class, 3000));
+		host.run(1000);
+		host.tap("车队");
+		assertTrue(host.runUntilTop(MyGroupTourActivity.class, 3000));
+		host.run(1000);
+		return host;
+	}
+
+	@Test
+	public void aDriverPublishesATourFromHisCar() {
+		JSONObject leader = user("13922000011");
+		Host host = myTour(leader);
+		host.tap("发布车队");
+		assertTrue(host.runUntilTop(AddGroupTourActivity.class, 3000));
+		host.run(1000);
+		host.type(R.id.et_name, "王五");
+		host.tap("发布出行");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 请填写完整的信息"));
+		host.type(R.id.et_tel, "13922000011");
+		host.type(R.id.et_to_addr_detaile, "天津滨海新区");
+		host.tap("发布出行");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 发布出行成功"));
+		assertTrue(host.runUntilTop(MyGroupTourActivity.class, 3000));
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("我发布的车队信息"));
+		assertTrue(host.texts().toString(), host.texts().contains("天津滨海新区"));
+		JSONObject tour = server.store().find("tours", "userid", leader.getLongValue("gid"));
+		assertEquals(leader.getLongValue("curCid"), tour.getLongValue("cid"));
+		assertEquals("北京东城区", ice.lanvivia.data.citys.AddrUtil.getInstance().getAddrName(tour.getIntValue("fromprovince"), tour.getIntValue("fromcity")));
+		assertEquals(0, tour.getIntValue("state"));
+	}
+
+	@Test
+	public void aDriverAsksToJoinAnOpenTourAndWithdrawsTheAsk() {
+		JSONObject leader = user("13922000021");
+		JSONObject tour = new JSONObject();
+		tour.put("userid", leader.getLongValue("gid"));
+		tour.put("cid", leader.getLongValue("curCid"));
+		tour.put("name", "赵六");
+		tour.put("tel", "13922000021");
+		tour.put("time", "2026-12-24");
+		tour.put("fromprovince", 3);
+		tour.put("fromcity", 101);
+		tour.put("toprovince", 11);
+		tour.put("tocity", 101);
+		tour.put("toaddr", "杭州西湖");
+		tour.put("state", 0);
+		server.store().add("tours", "gid", tour);
+		JSONObject rider = user("13922000022");
+		Host host = myTour(rider);
+		host.tap("加入车队");
+		assertTrue(host.runUntilTop(GrouptourActivity.class, 3000));
+		host.run(1000);
+		View row = null;
+		for (View v : host.targets()) {
+			if (host.label(v).contains("目的地详情：杭州西湖")) {
+				row = v;
+			}
+		}
+		assertTrue(host.texts().toString(), row != null);
+		host.tap(row);
+		assertTrue(host.runUntilTop(AddGroupTourActivity.class, 3000));
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("上海黄浦区"));
+		assertTrue(host.texts().toString(), host.texts().contains("京A00021"));
+		host.tap("申请加入");
+		host.type(R.id.usernames, "孙七");
+		host.type(R.id.usertels, "13922000022");
+		host.tap("确定");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 恭喜您，申请加入成功,请耐心等待发布者审核。"));
+		JSONObject ask = server.store().find("tourAsks", "userid", rider.getLongValue("gid"));
+		assertEquals(tour.getLongValue("gid"), ask.getLongValue("gid"));
+		assertEquals(rider.getLongValue("curCid"), ask.getLongValue("cid"));
+
+		host.back();
+		assertTrue(host.runUntilTop(MyGroupTourActivity.class, 3000));
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("我参与的车队信息"));
+		assertTrue(host.texts().toString(), host.texts().contains("等待发布者处理中..."));
+		host.tap("撤销申请");
+		host.tap("确定");
+		host.run(1000);
+		assertEquals(5, ask.getIntValue("state"));
+		assertTrue(host.texts().toString(), host.texts().contains("发布车队"));
 	}
 }

@@ -78,6 +78,42 @@ public class MainScreensTest {
 		throw new AssertionError("no row " + text + " on " + host.texts());
 	}
 
+	/**
+	 * Taps each tile of the top screen in turn (pairs of a view id and the activity class it must
+	 * start, null where it starts none) and checks the activity that the tap starts. The started
+	 * screens are not built here: they are their own jobs' (and tests').
+	 */
+	private static void assertTilesOpen(Host host, Object... idAndClass) {
+		android.app.Activity main = host.top();
+		for (int i = 0; i < idAndClass.length; i += 2) {
+			host.run(1000);
+			aSecondPassesOnTheWallClock();
+			android.view.View tile = main.findViewById((Integer) idAndClass[i]);
+			String name = main.getResources().getResourceEntryName((Integer) idAndClass[i]);
+			assertTrue(name, tile != null);
+			tile.performClick();
+			android.content.Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			String expected = idAndClass[i + 1] == null ? null : ((Class<?>) idAndClass[i + 1]).getName();
+			assertEquals(name, expected, next == null ? null : next.getComponent().getClassName());
+		}
+		assertEquals(main, host.top());
+	}
+
+	/**
+	 * The tiles refuse a tap within a second of the last one (ViewUtil.isFastDoubleClick) by the wall
+	 * clock, which Robolectric's looper clock doesn't move: the last tap's time is moved back a second,
+	 * as a user's pause between two tiles would.
+	 */
+	private static void aSecondPassesOnTheWallClock() {
+		try {
+			Field f = ice.lanvivia.common.util.ViewUtil.class.getDeclaredField("lastClickTime");
+			f.setAccessible(true);
+			f.setLong(null, f.getLong(null) - 1000);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private static void setMainModel(String model) throws Exception {
 		Field f = LanviVia.class.getDeclaredField("MAIN_MODEL");
 		f.setAccessible(true);
@@ -97,7 +133,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void theOtherMainScreenShowsTheAddressAndTheDaysWeather() throws Exception {
+	public void theOtherMainScreenShowsTheAddressAndTheDaysWeatherAndItsTilesOpenWhatTheyName() throws Exception {
 		setMainModel("");
 		try {
 			signedIn("13914000002", 0, 39.9168, 116.3745);
@@ -110,6 +146,11 @@ public class MainScreensTest {
 			assertTrue(texts, texts.contains("晴转多云"));
 			assertTrue(texts, texts.contains("15~26℃"));
 			assertTrue(texts, texts.contains("洗车适宜"));
+			assertTilesOpen(host, R.id.tileCar, CarOnMapActivity.class, R.id.tileScore, CarScoreActivity.class,
+					R.id.tileSetting, SettingActivity.class, R.id.tileGrouptour, MyGroupTourActivity.class,
+					R.id.tileOilAndMileage, MilesandOilActivity.class, R.id.tileDashboard, DashboardActivtiy.class,
+					R.id.mtv_connect_me, ConnectMeActivity.class, R.id.mtv_big_data, BigDataActivity.class,
+					R.id.mtv_msg_mg, MyMessageActivity.class);
 		} finally {
 			setMainModel("activity");
 		}
@@ -236,12 +277,19 @@ public class MainScreensTest {
 		Host host = new Host();
 		host.launch(100); // the guide covers the main screen about a second after it opens
 		assertTrue(host.runUntilTop(MainActivityActivity.class, 5000));
+		android.app.Activity main = host.top();
 		host.run(300);
 		assertTrue(host.texts().toString(), host.texts().contains("您还未填写邀请人的手机号,填写即可获取20金币,是否要去填写呢?"));
 		host.tap("无邀请人");
 		host.run(3000);
 		assertEquals(-1, user.getIntValue("invite"));
 		assertTrue(host.started.toString(), host.started.contains(GuideContainerActivity.class.getName()));
+
+		// the car's tiles ask for a car first
+		aSecondPassesOnTheWallClock();
+		host.tap(main.findViewById(R.id.mtv_oil));
+		assertTrue(host.events.toString(), host.events.contains("(toast) 请先添加车辆."));
+		assertTrue(host.started.toString(), !host.started.contains(MilesandOilActivity.class.getName()));
 	}
 
 	@Test
@@ -267,12 +315,91 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void aPoliceUserGetsThePoliceMainScreen() {
+	public void aPoliceUserGetsThePoliceMainScreenWhoseTilesOpenWhatTheyName() {
 		signedIn("13914000004", 1, 39.9142, 116.4110);
 		Host host = new Host();
 		host.launch(1000);
 		assertTrue(host.started.toString(), host.runUntilTop(MainPoliceActivity.class, 5000));
-		host.run(2000);
-		assertEquals(MainPoliceActivity.class, host.top().getClass());
+		host.run(3000);
+		assertTrue(host.texts().toString(), host.texts().contains("丰田·卡罗拉"));
+		assertTilesOpen(host, R.id.iv_top_sign_in, SignInActivity.class, R.id.iv_top_invite_friends, InviteFriendsActivity.class,
+				R.id.riv_head, SettingActivity.class, R.id.tv_center_bottom, BindCarActivity.class,
+				R.id.ll_bottom_left, MyBalanceActivity.class, R.id.ll_bottom_center, IntegralRecordActivity.class,
+				R.id.ll_bottom_right, IllegalActivity.class, R.id.mtvbrb_score, DashboardActivtiy.class,
+				R.id.mtv_cloud_safe, BigDataActivity.class, R.id.mtv_maintain, ice.lanvivia.maintain.MaintainActivity.class,
+				R.id.mtv_clear_car, CarWashActivity.class, R.id.mtvcit_custom_service, URLActivity.class,
+				R.id.mtvct_shop, AutoInsuranceActivity.class, R.id.mtvcit_message, MyMessageActivity.class,
+				R.id.mtv_my_car, CarOnMapActivity.class, R.id.mtvct_place_to_park, null);
+		assertTrue(host.texts().toString(), host.texts().contains("全速建设中,即将为您呈现,敬请期待！"));
+	}
+
+	@Test
+	public void eachTileOfTheDefaultMainScreenOpensWhatItNames() {
+		signedIn("13914000010", 0, 39.9142, 116.4110);
+		Host host = new Host();
+		host.launch(1000);
+		assertTrue(host.runUntilTop(MainActivityActivity.class, 5000));
+		host.run(3000);
+		assertTilesOpen(host, R.id.iv_top_sign_in, SignInActivity.class, R.id.iv_top_invite_friends, InviteFriendsActivity.class,
+				R.id.riv_head, SettingActivity.class, R.id.tv_center_bottom, BindCarActivity.class,
+				R.id.ll_bottom_left, MyBalanceActivity.class, R.id.ll_bottom_center, IntegralRecordActivity.class,
+				R.id.ll_bottom_right, IllegalActivity.class, R.id.mtvbrb_score, DashboardActivtiy.class,
+				R.id.mtv_oil, MilesandOilActivity.class, R.id.mtv_my_car, CarOnMapActivity.class,
+				R.id.mtv_maintain, ice.lanvivia.maintain.MaintainActivity.class, R.id.mtv_clear_car, CarWashActivity.class,
+				R.id.mtvcit_wanqu, IntegralStoreActivity.class, R.id.mtvcit_car_mm, MoveCarActivity.class,
+				R.id.mtvcit_message, MyMessageActivity.class, R.id.mtvcit_activity, NewActivityActivity.class,
+				R.id.mtvcit_custom_service, HelpActivity.class, R.id.mtv_cloud_safe, BigDataActivity.class,
+				R.id.mtvct_shop, AutoInsuranceActivity.class, R.id.mtvct_place_to_park, null);
+		assertTrue(host.texts().toString(), host.texts().contains("全速建设中,即将为您呈现,敬请期待！"));
+	}
+
+	@Test
+	public void theWanquSettingGivesTheWanquScreenWhosePortalTileOpensThePortalOfTheServer() throws Exception {
+		setMainModel("wanqu");
+		try {
+			signedIn("13914000011", 0, 39.9142, 116.4110);
+			Host host = new Host();
+			host.launch(1000);
+			assertTrue(host.started.toString(), host.runUntilTop(MainQuwanActivity.class, 5000));
+			host.run(4000);
+			List<String> texts = host.texts();
+			assertTrue(texts.toString(), texts.contains("丰田·卡罗拉"));
+			assertEquals(texts.toString(), "适宜", texts.get(texts.indexOf("洗车：") + 1));
+			assertTilesOpen(host, R.id.iv_top_left, SignInActivity.class, R.id.mtvh, SettingActivity.class,
+					R.id.ll_bottom_center, IllegalActivity.class, R.id.ll_bottom_right, MaintainInformationActivity.class,
+					R.id.mtvbrb_score, CarScoreActivity.class, R.id.mtvbrb_hud, DashboardActivtiy.class,
+					R.id.mtv_cloud_safe, BigDataActivity.class, R.id.mtv_oil, MilesandOilActivity.class,
+					R.id.mtv_fleet, ice.lanvivia.drivingcar.DrivingCarMainActivityNew.class, R.id.mtv_my_car, CarOnMapActivity.class,
+					R.id.mtvcit_message, MyMessageActivity.class, R.id.mtvct_pick_me_up, URLActivity.class);
+			aSecondPassesOnTheWallClock();
+			host.tap(host.top().findViewById(R.id.mtvct_wanqu));
+			assertTrue(host.runUntilTop(URLActivity.class, 3000));
+			String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.top().findViewById(R.id.webView)).getLastLoadedUrl();
+			assertEquals(server.store().list("mainUrls").get(0).getString("quwan"), url);
+		} finally {
+			setMainModel("activity");
+		}
+	}
+
+	@Test
+	public void theWolsSettingGivesTheWolsScreenWhoseTilesOpenWhatTheyName() throws Exception {
+		setMainModel("wols");
+		try {
+			signedIn("13914000012", 0, 39.9142, 116.4110);
+			Host host = new Host();
+			host.launch(1000);
+			assertTrue(host.started.toString(), host.runUntilTop(MainWolsActivity.class, 5000));
+			host.run(3000);
+			assertTrue(host.texts().toString(), host.texts().contains("丰田·卡罗拉"));
+			assertTilesOpen(host, R.id.iv_top_sign_in, SignInActivity.class, R.id.iv_top_invite_friends, InviteFriendsActivity.class,
+					R.id.riv_head, SettingActivity.class, R.id.ll_bottom_left, MyBalanceActivity.class,
+					R.id.ll_bottom_center, IntegralRecordActivity.class, R.id.ll_bottom_right, IllegalActivity.class,
+					R.id.mtvbrb_score, DashboardActivtiy.class, R.id.mtvcit_cloud_safe, BigDataActivity.class,
+					R.id.mtvcit_message, MyMessageActivity.class, R.id.mtv_oil, MilesandOilActivity.class,
+					R.id.mtvcit_move_car, MoveCarActivity.class, R.id.mtv_my_car, CarOnMapActivity.class,
+					R.id.mtvcit_wanqu, URLActivity.class, R.id.mtvct_womaintain, null, R.id.mtvct_shop, null);
+		} finally {
+			setMainModel("activity");
+		}
 	}
 }

@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,9 +27,11 @@ import stub.server.StandInServer;
 
 /**
  * Maintenance and car services (issue 19): the owner's maintenance log, the traffic violations of a
- * registered car, the car washes near the user; with the checks their screens make.
+ * registered car, the car washes near the user, booking a wash and booking maintenance paid at the
+ * checkout; with the checks their screens make. Alipay answers unpaid ({@link PaidAlipay} stays off).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk")
 public class MaintainTest {
 
 	private static StandInServer server;
@@ -58,13 +63,89 @@ public class MaintainTest {
 		user.put("curCid", car.getLongValue("cid"));
 		RuntimeEnvironment.getApplication().getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).edit()
 				.putString("comeInSystem", "lanvivia").putString("userKey", "k" + phone).putBoolean("firstTip", true).commit();
+		ice.lanvivia.app.LanviVia.LOAD_MY_CARS = false; // a new run of the app, as each test is: no cars loaded yet
 		return car;
+	}
+
+	@After
+	public void unpaid() {
+		PaidAlipay.paid = false;
+	}
+
+	/** Picks the row that says text from the list of view id (a spinner's dialog, or a list on the screen). */
+	private static void pick(Host host, int id, String text) {
+		View v = host.top().findViewById(id);
+		AdapterView<?> list = (AdapterView<?>) v;
+		if (v instanceof android.widget.Spinner) {
+			host.tap(v);
+			list = null;
+			for (View root : host.roots()) {
+				list = findList(root) != null ? findList(root) : list;
+			}
+		}
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (host.label(list.getChildAt(i)).startsWith(text)) {
+				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
+				host.run(300);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + " on " + host.texts());
+	}
+
+	/** The shown dialog that holds an image (the QR code), or null. */
+	private static android.app.Dialog qrDialog() {
+		android.app.Dialog found = null;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ice.lanvivia.myview.KingAlertDialog && d.isShowing() && hasImage(d.getWindow().getDecorView())) {
+				found = d;
+			}
+		}
+		return found;
+	}
+
+	private static boolean hasImage(View v) {
+		if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (hasImage(((ViewGroup) v).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static AdapterView<?> findList(View v) {
+		if (v instanceof android.widget.ListView) {
+			return (AdapterView<?>) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdapterView<?> l = findList(((ViewGroup) v).getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Opens the date (or time) picker by that row and takes what it offers. */
+	private static void chooseOffered(Host host, int row, Class<? extends android.app.Activity> picker, Class<? extends android.app.Activity> back) {
+		host.tap(host.top().findViewById(row));
+		assertTrue(host.runUntilTop(picker, 3000));
+		host.run(300);
+		host.tap("确定");
+		assertTrue(host.runUntilTop(back, 3000));
 	}
 
 	private Host mainScreen() {
 		Host host = new Host();
 		host.launch(1000);
-		assertTrue(host.runUntilTop(MainActivityActivity.class, 5000));
+		assertTrue(host.events.toString(), host.runUntilTop(MainActivityActivity.class, 8000));
 		host.run(2000);
 		return host;
 	}
@@ -171,8 +252,9 @@ public class MaintainTest {
 	}
 
 	@Test
-	public void theCarWashesNearTheUserAreListedNearestFirstAndBookingOneAsksForTheCar() throws Exception {
-		loggedInWithCar("13919000003", "沪A19003", 190003);
+	public void theCarWashesNearTheUserAreListedNearestFirstAndABookingIsPaidFromTheBalanceForItsQrCode() throws Exception {
+		JSONObject car = loggedInWithCar("13919000003", "沪A19003", 190003);
+		server.store().find("users", "gid", car.get("gid")).put("balance", 100f);
 		System.setProperty("stub.location.lat", "31.1900");
 		System.setProperty("stub.location.lng", "121.4350");
 		Host host = mainScreen();
@@ -193,5 +275,154 @@ public class MaintainTest {
 		host.run(500);
 		host.tap("确认预约");
 		assertTrue(host.events.toString(), host.events.contains("(toast) 请选择车辆."));
+		pick(host, R.id.is_carcode, "沪A19003");
+		pick(host, R.id.is_item, "轿车-精洗");
+		host.tap("确认预约");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 请选择预约日期."));
+		chooseOffered(host, R.id.ll_order_date, ChooseDateActivity.class, OrderCarWashActivity.class);
+		chooseOffered(host, R.id.ll_order_time, ChooseTimeHMActivity.class, OrderCarWashActivity.class);
+		host.tap("确认预约");
+		assertTrue(host.runUntilTop(OrderCarWashInfoActivity.class, 3000));
+		host.run(500);
+		assertTrue(host.texts().toString(), host.texts().contains("60元"));
+		JSONObject order = server.store().find("carWashOrders", "carid", car.getLongValue("cid"));
+		assertEquals(2, order.getIntValue("itemid"));
+
+		host.tap("付款");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainOrderPaymentActivity.class, 3000));
+		host.tap("支付宝支付");
+		host.tap("去支付");
+		assertTrue(host.runUntilTop(Pay4AlipayActivity.class, 3000));
+		host.tap("确认支付");
+		host.run(1000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 支付失败:支付宝不可用,订单未支付"));
+		host.back();
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainOrderPaymentActivity.class, 3000));
+		assertEquals(0, order.getIntValue("paystate"));
+		host.tap("余额支付");
+		host.tap("去支付");
+		host.tap("确定");
+		assertTrue(host.runUntilTop(OrderCarWashInfoActivity.class, 5000));
+		host.run(1500);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 付款成功."));
+		assertEquals(1, order.getIntValue("paystate"));
+		assertEquals(40f, server.store().find("users", "gid", car.get("gid")).getFloatValue("balance"), 0.001f);
+		host.tap("显示商家确认二维码");
+		host.run(1500);
+		assertTrue(qrDialog() != null);
+	}
+
+	@Test
+	public void maintenanceIsBookedAtANearGaragePaidFromTheBalanceAndFollowedToItsEnd() throws Exception {
+		JSONObject car = loggedInWithCar("13919000004", "沪A19004", 190004);
+		server.store().find("users", "gid", car.get("gid")).put("balance", 500f);
+		System.setProperty("stub.location.lat", "31.1900");
+		System.setProperty("stub.location.lng", "121.4350");
+		Host host = mainScreen();
+		host.tap(host.top().findViewById(R.id.mtv_maintain));
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainActivity.class, 3000));
+		host.run(1500);
+		assertTrue(host.texts().toString(), host.texts().contains("大众小保养套餐"));
+		host.tap("立即预约");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainOrderActivity.class, 3000));
+		host.run(2000);
+		host.tap("确认预约");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 请选择预约地点(维修厂)"));
+		host.tap(host.top().findViewById(R.id.titleRightIcon));
+		host.run(500);
+		for (View v : host.targets()) {
+			if (!(v instanceof AdapterView) && host.label(v).startsWith("徐汇汽车维修中心 ")) {
+				host.tap(v);
+				break;
+			}
+		}
+		chooseOffered(host, R.id.ll_choose_date, ChooseDateActivity.class, ice.lanvivia.maintain.MaintainOrderActivity.class);
+		chooseOffered(host, R.id.ll_choose_time, ChooseTimeHMActivity.class, ice.lanvivia.maintain.MaintainOrderActivity.class);
+		host.tap("确认预约");
+		assertTrue(host.events + " " + host.texts(), host.runUntilTop(ice.lanvivia.maintain.MaintainOrderSubmintActivity.class, 3000));
+		host.tap("提交订单");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainOrderPaymentActivity.class, 3000));
+		JSONObject order = server.store().find("maintainOrders", "carid", car.getLongValue("cid"));
+		assertEquals(601, order.getIntValue("rfid"));
+		host.tap("余额支付");
+		host.tap("去支付");
+		host.tap("确定");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MyMaintainOrderActivity.class, 5000));
+		host.run(1500);
+		assertTrue(host.texts().toString(), host.texts().contains("商家未处理"));
+		assertEquals(102f, server.store().find("users", "gid", car.get("gid")).getFloatValue("balance"), 0.001f);
+
+		order.put("handlestat", 3); // the garage took it and sent the combo
+		host.back();
+		if (host.top() instanceof ice.lanvivia.maintain.MaintainOrderActivity) {
+			host.back(); // Android hands it the submit screen's result, which closes it; the host does not
+		}
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainActivity.class, 3000));
+		host.tap("我的预约");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MyMaintainOrderListActivity.class, 3000));
+		host.run(1000);
+		pick(host, R.id.mr_lv_my_order_list, "大众小保养套餐");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MyMaintainOrderActivity.class, 3000));
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("保养套餐已配送"));
+		host.tap("显示二维码");
+		host.run(1000);
+		assertTrue(qrDialog() != null);
+		order.put("handlestat", 4); // the garage scanned it and services the car
+		qrDialog().dismiss();
+		host.back();
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MyMaintainOrderListActivity.class, 3000));
+		host.run(1000);
+		pick(host, R.id.mr_lv_my_order_list, "大众小保养套餐");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MyMaintainOrderActivity.class, 3000));
+		host.run(1500);
+		assertTrue(host.texts().toString(), host.texts().contains("保养中"));
+		host.tap("完成保养");
+		host.tap("确定");
+		host.run(3000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 完成保养成功."));
+		assertEquals(5, order.getIntValue("handlestat"));
+		host.tap("删除");
+		host.tap("确定");
+		host.run(3000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 删除记录成功."));
+		assertEquals(null, server.store().find("maintainOrders", "carid", car.getLongValue("cid")));
+	}
+
+	@Test
+	public void anInsuranceQuoteIsAskedForTheCarOfTheLicenceWithTheItemsChosen() throws Exception {
+		JSONObject car = loggedInWithCar("13919000005", "沪A19005", 190005);
+		JSONObject vl = new JSONObject();
+		vl.put("userid", car.getLongValue("gid"));
+		vl.put("code", "沪A19005");
+		vl.put("ownerName", "张伟");
+		server.store().add("vehicleLicenses", "pk", vl); // the licence the user added before
+		Host host = mainScreen();
+		host.tap(host.top().findViewById(R.id.mtvct_shop));
+		assertTrue(host.runUntilTop(AutoInsuranceActivity.class, 3000));
+		host.run(2000);
+		assertTrue(host.texts().toString(), host.texts().contains("车辆损失险"));
+		ViewGroup base = (ViewGroup) host.top().findViewById(R.id.ll_insurance_item_base);
+		View row = base.getChildAt(0);
+		((ice.lanvivia.myview.IceToggleButton) row.findViewById(R.id.itbtn)).getButton().performClick();
+		host.type(row.findViewById(R.id.et_insurance_money), "200000");
+		ice.lanvivia.myview.IceToggleButton itbCar = (ice.lanvivia.myview.IceToggleButton) host.top().findViewById(R.id.itb_car);
+		if (!itbCar.isChecked()) {
+			itbCar.getButton().performClick();
+		}
+		host.type(R.id.et_idcard, "310104199001011234");
+		host.tap("提交询价");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 请选择投保车辆."));
+		pick(host, R.id.is_carcode, "沪A19005");
+		pick(host, R.id.is_vehicle_license, "沪A19005");
+		host.tap("提交询价");
+		host.run(1500);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 添加询价成功,我们将在24小时内反馈保单价格,请在记录中查看询价结果."));
+		JSONObject asked = server.store().find("insuranceRecords", "carid", car.getLongValue("cid"));
+		assertEquals(0, asked.getIntValue("state"));
+		assertEquals(200000L, asked.getJSONArray("items").getJSONObject(0).getLongValue("money"));
+		assertTrue(host.runUntilTop(AutoInsuranceRecordsActivity.class, 3000));
+		host.run(1500);
+		assertTrue(host.texts().toString(), host.texts().contains("等待反馈"));
 	}
 }

@@ -231,6 +231,43 @@ public class MapTest {
 		assertTrue(host.events.toString(), host.events.contains("(toast) 您今日挪车次数已用完,您可以使用金币兑换挪车次数."));
 	}
 
+	/** Takes the photo the open camera screen waits for: a picture whose top strip of grey blocks carries text (see CarMapCodes.plate). */
+	private void takePhoto(Host host, String text) {
+		byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(bytes.length * 32 + 32, 48, android.graphics.Bitmap.Config.ARGB_8888);
+		photo.eraseColor(android.graphics.Color.WHITE);
+		for (int i = 0; i < bytes.length * 2 + 2; i++) {
+			int nibble = i >= bytes.length * 2 ? 0 : i % 2 == 0 ? (bytes[i / 2] & 0xff) >> 4 : bytes[i / 2] & 0x0f;
+			int grey = nibble * 16 + 8;
+			for (int x = i * 16; x < i * 16 + 16; x++) {
+				for (int y = 0; y < 16; y++) {
+					photo.setPixel(x, y, android.graphics.Color.rgb(grey, grey, grey));
+				}
+			}
+		}
+		org.robolectric.Shadows.shadowOf(host.top()).receiveResult(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE),
+				android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("data", photo));
+		assertTrue(host.runUntilTop(MoveCarActivity.class, 2000));
+		host.run(1000);
+	}
+
+	@Test
+	public void aPhotoOfTheBlockingCarsPlateFillsItIn() {
+		signedIn("13915000010", 15010, 39.95, 116.35);
+		Host host = moveCarScreen();
+		host.tap("拍车牌");
+		assertTrue(host.runUntilTop(ice.lanvivia.myview.IceCameraActivity.class, 2000));
+		takePhoto(host, "京F15011");
+		assertEquals("京F15011", ((android.widget.TextView) host.top().findViewById(R.id.et_carcode)).getText().toString());
+
+		host.type(R.id.et_carcode, "");
+		host.tap("拍车牌");
+		assertTrue(host.runUntilTop(ice.lanvivia.myview.IceCameraActivity.class, 2000));
+		takePhoto(host, "no plate");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 您的图片中没有车牌或图片不清晰,无法获取到车牌信息."));
+		assertEquals("", ((android.widget.TextView) host.top().findViewById(R.id.et_carcode)).getText().toString());
+	}
+
 	@Test
 	public void placesAroundMeAreFoundOnTheMapAndByAddress() {
 		signedIn("13915000008", 15008, 39.95, 116.35);

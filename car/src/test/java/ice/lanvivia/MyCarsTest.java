@@ -312,7 +312,9 @@ public class MyCarsTest {
 	@Test
 	public void theSimRenewalPlansLeadToTheCheckout() throws Exception {
 		JSONObject user = loggedIn("13917000005", true);
-		car(user, "沪A17005", 170004);
+		user.put("balance", 100);
+		JSONObject car = car(user, "沪A17005", 170004);
+		long days = server.store().find("obdDevices", "pid", 170004).getLongValue("simDays");
 		Host host = openCurrentCar();
 		host.tap("续费");
 		host.run(1000);
@@ -323,6 +325,14 @@ public class MyCarsTest {
 		host.run(500);
 		assertTrue(host.texts().toString(), host.texts().contains("续费sim卡12个月"));
 		assertTrue(host.texts().toString(), host.texts().contains("￥100.0"));
+		host.tap("余额支付");
+		host.tap("去支付");
+		host.tap("确定");
+		host.run(2000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 续费成功."));
+		assertEquals(0f, user.getFloatValue("balance"), 0.001f);
+		assertEquals(Math.max(0, days) + 30 * 14, car.getLongValue("simTime"));
+		assertTrue(host.runUntilTop(MainActivityActivity.class, 3000));
 	}
 
 	@Test

@@ -138,6 +138,12 @@ public class ObdTest {
 		assertTrue(texts, texts.contains("转速：2400 rpm"));
 		assertTrue(texts, texts.contains("电瓶电压：14.1 V"));
 		assertTrue(texts, texts.contains("水温：88 ℃"));
+		assertTrue(texts, texts.contains("车辆位置：暂无"));
+		host.tap("回放");
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("今日暂无车况记录"));
+		host.tap("停止回放");
+		host.run(1000);
 
 		host.tap("HUD");
 		assertTrue(host.runUntilTop(DashboardHUDActivtiy.class, 3000));
@@ -153,6 +159,56 @@ public class ObdTest {
 	}
 
 	@Test
+	public void theDashboardShowsWhereTheCarIsReplaysTodaysReadingsAndSwitchesToBluetooth() throws Exception {
+		signedIn("13924000007", 24007, 1);
+		String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+		JSONObject gps = new JSONObject();
+		gps.put("pid", 24007);
+		gps.put("time", today + "081500");
+		gps.put("lat", 39.9185);
+		gps.put("lng", 116.4175);
+		server.store().add("car_gps", null, gps);
+		String[][] readings = { { "20200101080000", "99" }, { today + "081000", "30" }, { today + "081500", "55" } };
+		for (String[] r : readings) {
+			JSONObject o = new JSONObject();
+			o.put("pid", 24007);
+			o.put("time", r[0]);
+			o.put("speed", Integer.parseInt(r[1]));
+			server.store().add("car_obdInfos", null, o);
+		}
+		Host host = openTile(R.id.tileDashboard);
+		assertEquals(DashboardActivtiy.class, host.top().getClass());
+		String texts = host.texts().toString();
+		assertTrue(texts, texts.contains("车速：55 km/h"));
+		assertTrue(texts, texts.contains("车辆位置：39.91850,116.41750 已熄火"));
+
+		host.tap("回放");
+		host.run(500);
+		texts = host.texts().toString();
+		assertTrue(texts, texts.contains("回放中 08:10:00 (1/2)") && texts.contains("车速：30 km/h"));
+		host.run(1000);
+		texts = host.texts().toString();
+		assertTrue(texts, texts.contains("回放中 08:15:00 (2/2)") && texts.contains("车速：55 km/h"));
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("回放结束"));
+		host.tap("停止回放");
+		host.run(1000);
+		assertEquals(View.GONE, host.top().findViewById(R.id.ll_play).getVisibility());
+
+		// the car has no box bound that Bluetooth could find
+		host.tap("网络模式");
+		host.run(1000);
+		texts = host.texts().toString();
+		assertTrue(texts, texts.contains("蓝牙模式") && texts.contains("当前车辆未绑定OBD设备"));
+		assertEquals(View.GONE, host.top().findViewById(R.id.tv_gps).getVisibility());
+		assertTrue(LanviVia.isBluetoothOn());
+		host.tap("蓝牙模式");
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("车速：55 km/h"));
+		assertTrue(!LanviVia.isBluetoothOn());
+	}
+
+	@Test
 	public void mileageAndFuelShowThisMonthsFiguresOfTheCar() throws Exception {
 		signedIn("13924000003", 24003, 2);
 		Host host = openTile(R.id.tileOilAndMileage);
@@ -161,6 +217,35 @@ public class ObdTest {
 		assertTrue(texts, texts.contains("本月里程：320.5公里"));
 		assertTrue(texts, texts.contains("本月油耗：28.8升"));
 		assertTrue(texts, texts.contains("平均油耗：9.0升/百公里"));
+		assertTrue(texts, texts.contains("本月油费：201.6元"));
+	}
+
+	@Test
+	public void theYearsFuelIsListedByMonthAndAMonthTappedShowsItsFigures() throws Exception {
+		signedIn("13924000008", 24008, 2);
+		java.time.LocalDate today = java.time.LocalDate.now();
+		String month = today.toString().substring(0, 8);
+		Object[][] trips = { { month + "01 08:00:00", 60.0, 4000 }, { month + "02 08:00:00", 40.0, 2500 }, { (today.getYear() - 1) + "-12-01 08:00:00", 500.0, 40000 } };
+		for (Object[] t : trips) {
+			JSONObject trip = new JSONObject();
+			trip.put("pid", 24008);
+			trip.put("btime", t[0]);
+			trip.put("etime", t[0]);
+			trip.put("mileage", t[1]);
+			trip.put("tripOil", t[2]);
+			server.store().add("car_trips", "trid", trip);
+		}
+		Host host = openTile(R.id.tileOilAndMileage);
+		assertEquals(MilesandOilActivity.class, host.top().getClass());
+		host.run(1000);
+		String row = today.getYear() + "年" + today.getMonthValue() + "月  6.5升";
+		assertTrue(host.texts().toString(), host.texts().contains("本年油耗：6.5升") && host.texts().contains(row));
+		host.tap(row);
+		host.run(1000);
+		String texts = host.texts().toString();
+		assertTrue(texts, texts.contains("本月里程：100.0公里"));
+		assertTrue(texts, texts.contains("本月油耗：6.5升"));
+		assertTrue(texts, texts.contains("平均油耗：6.5升/百公里"));
 		assertTrue(texts, texts.contains("本月油费：201.6元"));
 	}
 

@@ -145,6 +145,10 @@ public class CurOrderActivity extends ParkMethod {
 				super.handleMessage(msg);
 				switch (GHF.CurOrderEnum.valueOf(msg.what)) {
 				case GET_CUR_ORDER:
+					// onResume's 031 may have been read before the payment (035) was recorded: it doesn't undo it
+					if (curOrder != null && msg.obj != null && curOrder.getIstate() == 1 && curOrder.getIid() == ((OrderInfoVo) msg.obj).getIid()) {
+						((OrderInfoVo) msg.obj).setIstate(1);
+					}
 					curOrder = (OrderInfoVo) msg.obj;
 					if (curOrder != null) {
 						llCurOrder.setVisibility(View.VISIBLE);

@@ -129,6 +129,7 @@ public class MyParkCardActivity extends Activity {
 						// Clearing the list before the query makes the empty placeholder show
 						// until the new result arrives.
 						myParkCards = null;
+						myParkCardAdapter.setData(null);
 						handler.sendEmptyMessage(GHF.MyParkCardEnum.QUERY_MY_PARK_CARD.v);
 					} else {
 						IceMsg.showMsg(MyParkCardActivity.this, "网络不给力,请重试！");

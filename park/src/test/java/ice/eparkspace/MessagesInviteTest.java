@@ -220,6 +220,7 @@ public class MessagesInviteTest {
 		openMenuAndScroll();
 		host.tap("更多");
 		assertTrue(host.runUntilTop(MoreActivity.class));
+		assertTrue(host.texts().contains("1.0"));
 		host.tap("检查更新");
 		assertTrue(host.runUntil(() -> "当前版本已是最新版本.".equals(ShadowToast.getTextOfLatestToast())));
 
@@ -278,7 +279,9 @@ public class MessagesInviteTest {
 
 	/** The app started as a user starts it, logged in as the last registered user. */
 	private void toMain() {
+		// a new process: no user and no key yet, so LoadActivity's own key (and with it the version check) is waited for
 		EPS.user = null;
+		EPS.desKey = null;
 		host.launch(500);
 		assertTrue(host.runUntil(() -> EPS.hasKey()));
 		host.run(200);

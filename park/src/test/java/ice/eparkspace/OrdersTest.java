@@ -66,6 +66,9 @@ public class OrdersTest {
 		EPS.curLocation = null;
 		EPS.queryUsering = false;
 		EPS.userUpdate = false;
+		EPS.curCarUpdate = false;
+		// AccountTest, in the same Robolectric sandbox, may leave its Alipay stand-in paying
+		PaidAlipay.paid = false;
 		host = new Host();
 	}
 
@@ -113,6 +116,86 @@ public class OrdersTest {
 		assertTrue(host.runUntilTop(HistoryOrderDetailActivity.class));
 		assertTrue(host.texts().contains("南河沿分享车位"));
 		assertTrue(host.texts().contains("已下单"));
+	}
+
+	@Test
+	public void anOrderIsNotPaidByAlipayButByTheBalance() {
+		JSONObject renter = user("13800009201", 50, "京A92011");
+		JSONObject order = order(renter, server.store().find("park_parks", "pid", 2), 0, 8, 0);
+
+		toCurOrder(renter);
+		assertTrue(host.runUntil(() -> host.texts().contains("南池子智能停车场")));
+		host.tap("支付订单");
+		host.tap("确定");
+		assertTrue(host.runUntilTop(Pay4AlipayActivity.class));
+		host.tap("确认支付");
+		assertTrue(host.runUntilTop(CurOrderActivity.class));
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		host.run(500);
+		assertEquals(0, order.getIntValue("istate"));
+
+		host.tap("支付订单");
+		choose("余额支付");
+		host.tap("确定");
+		assertTrue(host.runUntilTop(Pay4BalanceActivity.class));
+		host.tap("确认支付");
+		assertTrue(host.runUntilTop(CurOrderActivity.class));
+		assertTrue(host.runUntil(() -> host.texts().contains("驶离车位")));
+		assertFalse(host.texts().contains("支付订单"));
+		assertEquals(1, order.getIntValue("istate"));
+		assertEquals(42f, renter.getFloatValue("balance"), 0.001f);
+	}
+
+	@Test
+	public void aParkCardPaysOnlyAnOrderOfItsCarAndCarPark() {
+		JSONObject renter = user("13800009501", 0, "京A95011");
+		JSONObject order = order(renter, server.store().find("park_parks", "pid", 2), 0, 8, 0);
+		JSONObject otherCar = server.store().add("park_cars", "carid", new JSONObject());
+		otherCar.put("userid", renter.getLongValue("userid"));
+		otherCar.put("carcode", "京A95019");
+		card(renter, otherCar, 1);
+		JSONObject card = card(renter, server.store().find("park_cars", "carid", renter.get("carid")), 1);
+
+		toCurOrder(renter);
+		assertTrue(host.runUntil(() -> host.texts().contains("南池子智能停车场")));
+		host.tap("支付订单");
+		choose("停车卡");
+		host.tap("确定");
+		assertTrue(host.runUntilTop(MyParkCardActivity.class));
+		final ListView cards = (ListView) host.top().findViewById(R.id.lv_my_park_card);
+		assertTrue(host.runUntil(() -> host.texts().contains("京A95011")));
+		host.tap(row(cards, "京A95019"));
+		assertEquals("该卡不适用于此订单.", ShadowToast.getTextOfLatestToast());
+		host.tap(row(cards, "京A95011"));
+		assertTrue(host.runUntilTop(CurOrderActivity.class));
+		assertTrue(order + " " + host.events + host.texts(), host.runUntil(() -> host.texts().contains("驶离车位")));
+		assertEquals(1, order.getIntValue("istate"));
+		JSONObject bill = server.store().find("park_bills", "billid", order.get("billid"));
+		assertEquals(4, bill.getIntValue("billtype"));
+		assertEquals(card.getString("mid"), bill.getString("billnum"));
+	}
+
+	@Test
+	public void aPaidAlipayPaysTheOrder() {
+		JSONObject renter = user("13800009601", 0, "京A96011");
+		JSONObject order = order(renter, server.store().find("park_parks", "pid", 2), 0, 8, 0);
+
+		toCurOrder(renter);
+		assertTrue(host.runUntil(() -> host.texts().contains("南池子智能停车场")));
+		host.tap("支付订单");
+		host.tap("确定");
+		assertTrue(host.runUntilTop(Pay4AlipayActivity.class));
+		PaidAlipay.paid = true;
+		try {
+			host.tap("确认支付");
+			assertTrue(host.runUntilTop(CurOrderActivity.class));
+		} finally {
+			PaidAlipay.paid = false;
+		}
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.runUntil(() -> host.texts().contains("驶离车位")));
+		assertEquals(1, order.getIntValue("istate"));
+		assertEquals(1, server.store().find("park_bills", "billid", order.get("billid")).getIntValue("billtype"));
 	}
 
 	@Test

@@ -15,7 +15,9 @@ import com.alibaba.fastjson.JSONObject;
  * entryMode, gamesRule, prize}, "car_naWays" (NewActivityWayVo with naid and its gifts "vos"),
  * "car_receiveAddrs" (ReceiveAddrVo with type). Entries are rows of "naos" (NAOilVo with naid;
  * mileage and oil summed from the car's trips "car_trips" since the entry), gifts rows of
- * "naGifts" (NewActivityGiftQvo).
+ * "naGifts" (NewActivityGiftQvo). The delivery addresses a prize in kind is sent to: 4302 add,
+ * 4303 change, 4304 the user's list; rows of "userAddrs" (UserAddrVo). A ticket gift's QR code
+ * (UseTickerActivity) is a company-made "files" row of kind "qr_ticket" {giftpk} in the data file.
  */
 public class CarActivityCodes {
 
@@ -190,10 +192,20 @@ public class CarActivityCodes {
 		return z;
 	}
 
-	/** Claims gift in kind nagid, sent to address aid: 1 (it waits for dispatch), 0 when it is not an unclaimed gift in kind. */
+	/**
+	 * Claims gift in kind nagid, sent to address aid of the gift's user: 1 (it waits for dispatch);
+	 * 2 no such gift in kind; 3 claimed already; 0 no such address of the user.
+	 */
 	public JSONObject c426(Map<String, String> p) {
 		JSONObject g = store.find("naGifts", "nagid", p.get("nagid"));
-		if (g == null || g.getIntValue("type") != 1 || g.getIntValue("giftState") != 0) {
+		if (g == null || g.getIntValue("type") != 1) {
+			return CarApi.result(2);
+		}
+		if (g.getIntValue("giftState") != 0) {
+			return CarApi.result(3);
+		}
+		JSONObject a = store.find("userAddrs", "aid", p.get("aid"));
+		if (a == null || !Store.same(a.get("userid"), g.get("userid"))) {
 			return CarApi.result(0);
 		}
 		g.put("giftState", 2);
@@ -208,6 +220,56 @@ public class CarActivityCodes {
 		ravs.addAll(store.findAll("car_receiveAddrs", "type", p.get("type")));
 		JSONObject z = CarApi.result(1);
 		z.put("ravs", ravs);
+		return z;
+	}
+
+	/** The address fields of a 4302/4303 request put into row a. */
+	private static void address(JSONObject a, Map<String, String> p) {
+		a.put("name", p.get("name"));
+		a.put("tel", Long.parseLong(p.get("tel")));
+		a.put("address", p.get("address"));
+		for (String k : new String[] { "addrprovince", "addrcity", "addrcounty" }) {
+			a.put(k, Integer.parseInt(p.get(k)));
+		}
+		if (p.containsKey("defaddr")) {
+			a.put("defAddr", Boolean.parseBoolean(p.get("defaddr")));
+		}
+	}
+
+	/** Adds an address of user userid: {result 1, aid}; 0 when there is no such user. */
+	public JSONObject c4302(Map<String, String> p) {
+		if (store.find("users", "gid", p.get("userid")) == null) {
+			return CarApi.result(0);
+		}
+		JSONObject a = new JSONObject();
+		a.put("userid", Long.parseLong(p.get("userid")));
+		address(a, p);
+		store.add("userAddrs", "aid", a);
+		JSONObject z = CarApi.result(1);
+		z.put("aid", a.getLongValue("aid"));
+		return z;
+	}
+
+	/** Changes address aid of user userid: {result 1, aid}; 0 when it is not the user's address. */
+	public JSONObject c4303(Map<String, String> p) {
+		JSONObject a = store.find("userAddrs", "aid", p.get("aid"));
+		if (a == null || !Store.same(a.get("userid"), p.get("userid"))) {
+			return CarApi.result(0);
+		}
+		address(a, p);
+		JSONObject z = CarApi.result(1);
+		z.put("aid", a.getLongValue("aid"));
+		return z;
+	}
+
+	/** The addresses of user userid, the default first: {result 1, vos}; result 0 when there are none. */
+	public JSONObject c4304(Map<String, String> p) {
+		JSONArray vos = new JSONArray();
+		for (JSONObject a : store.findAll("userAddrs", "userid", p.get("userid"))) {
+			vos.add(a.getBooleanValue("defAddr") ? 0 : vos.size(), a);
+		}
+		JSONObject z = CarApi.result(vos.isEmpty() ? 0 : 1);
+		z.put("vos", vos);
 		return z;
 	}
 }

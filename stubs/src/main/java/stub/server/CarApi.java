@@ -32,7 +32,7 @@ public class CarApi implements HttpHandler {
 	 * methods {@code JSONObject cNNN(Map<String, String> p)}; a code that {@link #call} doesn't name goes
 	 * to the first area that has its method. A job adds its class name here.
 	 */
-	static final String[] AREAS = { "CarMyCarsCodes", "CarTripCodes", "CarRoadBookCodes", "CarMessageCodes", "CarUserCodes", "CarHelpCodes", "CarMapCodes", "CarPayCodes", "CarMaintainCodes", "CarSignCodes", "CarObdCodes", "CarDrivingCodes", "CarBigDataCodes", "CarIllegalCodes", "CarActivityCodes", "CarWashCodes", "CarDynamicCodes", "CarGroupTourCodes" };
+	static final String[] AREAS = { "CarMyCarsCodes", "CarTripCodes", "CarRoadBookCodes", "CarMessageCodes", "CarUserCodes", "CarHelpCodes", "CarMapCodes", "CarPayCodes", "CarMaintainCodes", "CarSignCodes", "CarObdCodes", "CarDrivingCodes", "CarBigDataCodes", "CarIllegalCodes", "CarActivityCodes", "CarWashCodes", "CarDynamicCodes", "CarGroupTourCodes", "CarPickCodes", "CarInsuranceCodes" };
 
 	private final java.util.List<Object> areas = new java.util.ArrayList<Object>();
 
@@ -259,7 +259,11 @@ public class CarApi implements HttpHandler {
 		return z;
 	}
 
-	/** The company's addresses (quwan, shangcheng, custom, help...): {result 1, map}, or result 0. */
+	/**
+	 * The company's addresses (quwan, shangcheng, custom, help...): {result 1, map}, or result 0. They are the
+	 * company's web portals, whose pages nothing here holds: the data file's row names 127.0.0.1 without the
+	 * stand-in's port, where no server answers.
+	 */
 	JSONObject c400(Map<String, String> p) {
 		if (store.list("mainUrls").isEmpty()) {
 			return result(0);

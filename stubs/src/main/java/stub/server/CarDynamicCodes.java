@@ -188,14 +188,15 @@ public class CarDynamicCodes {
 	/**
 	 * The square: a page of num shared road books (isshare 1) in state rbstate that ended before
 	 * endTime (empty: the latest), latest end first; times (months of the start), provinces (to
-	 * province) and themes are comma lists that filter when not empty. {result 1, vos}.
+	 * province) and themes (the theme's place in the list from 1, as the square's search sends it)
+	 * are comma lists that filter when not empty. {result 1, vos}.
 	 */
 	public JSONObject c720(Map<String, String> p) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject rb : store.list("car_roadBooks")) {
 			if (rb.getIntValue("isshare") == 1 && Store.same(rb.get("rbstate"), p.get("rbstate"))
 					&& in(p.get("times"), String.valueOf(rb.getLongValue("starttime") / 100000000 % 100))
-					&& in(p.get("provinces"), rb.getString("toprovince")) && in(p.get("themes"), rb.getString("theme"))) {
+					&& in(p.get("provinces"), rb.getString("toprovince")) && in(p.get("themes"), String.valueOf(rb.getIntValue("theme") + 1))) {
 				rows.add(rb);
 			}
 		}

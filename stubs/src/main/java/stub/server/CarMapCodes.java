@@ -1,5 +1,8 @@
 package stub.server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +17,8 @@ import com.alibaba.fastjson.JSONObject;
  * speed} and "car_trips" (a trip of the pid without etime: the engine runs). The company's setting
  * "car_moveCarQuota" {times} is the daily number of move-car calls. The server's own rows: "car_nearReminds"
  * {userid, pid, lat, lng}, "car_moveCarRecords" {userid, cid, day yyyyMMdd}.
+ * The plate recognition of a move-car photo (CarService.uploadFile type 19, see {@link #plate}) stands in
+ * for the company's recognition service.
  */
 public class CarMapCodes {
 
@@ -159,5 +164,58 @@ public class CarMapCodes {
 		r.put("day", today());
 		store.add("car_moveCarRecords", null, r);
 		return CarApi.result(1);
+	}
+
+	/**
+	 * Reads the plate a photo (JPEG or PNG bytes) carries: the picture's top strip of 16x16 px blocks, left
+	 * to right, each block's mean grey g giving a nibble round((g - 8) / 16), two nibbles (high first) a
+	 * byte of the plate's UTF-8 text, which ends at a zero byte or the picture's edge. Answers uploadFile's
+	 * {result 1, vo: IdentificationResultsVo {result, obj: PlateVo {code}}}; vo.result false when the text
+	 * is no plate (a Chinese character, a letter, five letters or digits); result 0 for no picture.
+	 */
+	static JSONObject plate(byte[] photo) {
+		JSONObject reply = new JSONObject();
+		BufferedImage img;
+		try {
+			img = javax.imageio.ImageIO.read(new ByteArrayInputStream(photo));
+		} catch (Exception e) {
+			img = null;
+		}
+		if (img == null) {
+			reply.put("result", 0);
+			return reply;
+		}
+		java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+		int blocks = img.getHeight() < 16 ? 0 : img.getWidth() / 16;
+		for (int b = 0; b + 1 < blocks; b += 2) {
+			int value = nibble(img, b) * 16 + nibble(img, b + 1);
+			if (value == 0) {
+				break;
+			}
+			text.write(value);
+		}
+		String code = new String(text.toByteArray(), StandardCharsets.UTF_8);
+		JSONObject vo = new JSONObject();
+		vo.put("result", code.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5}"));
+		if (vo.getBooleanValue("result")) {
+			JSONObject plate = new JSONObject();
+			plate.put("code", code);
+			vo.put("obj", plate);
+		}
+		reply.put("result", 1);
+		reply.put("vo", vo);
+		return reply;
+	}
+
+	/** The nibble of block b of the top strip: its mean grey, in steps of 16. */
+	private static int nibble(BufferedImage img, int b) {
+		long sum = 0;
+		for (int x = b * 16 + 4; x < b * 16 + 12; x++) {
+			for (int y = 4; y < 12; y++) {
+				int rgb = img.getRGB(x, y);
+				sum += (((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff)) / 3;
+			}
+		}
+		return (int) Math.max(0, Math.min(15, Math.round((sum / 64.0 - 8) / 16)));
 	}
 }

@@ -247,15 +247,17 @@ public class CarMyCarsCodes {
 
 	/**
 	 * Renews the box's SIM with plan type, paid by bill billid of user userid: its months and the
-	 * present months are added to the SIM's days; result 1, or 0 (unknown box, plan or bill).
+	 * present months are added to the SIM's days; result 1, or 0 (unknown box or plan, or no paid bill
+	 * of the user for the plan's price that no order took before).
 	 */
 	public JSONObject c0394(Map<String, String> p) {
 		JSONObject dev = device(p.get("pid"));
 		JSONObject plan = store.find("simRenewPlans", "type", p.get("type"));
-		JSONObject bill = store.find("bills", "billid", p.get("billid"));
-		if (dev == null || plan == null || bill == null || !Store.same(bill.get("userid"), p.get("userid"))) {
+		JSONObject bill = plan == null ? null : new CarPayCodes(store).paidBill(p, plan.getFloatValue("money"));
+		if (dev == null || bill == null) {
 			return result(0);
 		}
+		bill.put("used", true);
 		long days = Math.max(0, dev.getLongValue("simDays")) + 30L * (plan.getIntValue("num") + plan.getIntValue("present"));
 		dev.put("simDays", days);
 		for (JSONObject car : store.findAll("cars", "pid", p.get("pid"))) {
@@ -272,7 +274,11 @@ public class CarMyCarsCodes {
 		return z;
 	}
 
-	/** The box's last report: {obd {pid, longtime}}, no obd for an unknown box. */
+	/**
+	 * The box's last report: {obd {pid, longtime, time, tanktem, inlettem, rmp}}, the readings from
+	 * its newest "car_obdInfos" row (coolanttem, o20 intake air, o2 engine speed; -273/-273/-1 when
+	 * it sent none); no obd for an unknown box.
+	 */
 	public JSONObject c048(Map<String, String> p) {
 		JSONObject dev = device(p.get("pid"));
 		JSONObject z = new JSONObject();
@@ -280,6 +286,19 @@ public class CarMyCarsCodes {
 			JSONObject obd = new JSONObject();
 			obd.put("pid", dev.getLongValue("pid"));
 			obd.put("longtime", dev.getLongValue("silentFor") * 1000);
+			JSONObject last = null;
+			for (JSONObject r : store.findAll("car_obdInfos", "pid", p.get("pid"))) {
+				if (last == null || r.getString("time").compareTo(last.getString("time")) > 0) {
+					last = r;
+				}
+			}
+			obd.put("tanktem", last == null || !last.containsKey("coolanttem") ? -273f : last.getFloatValue("coolanttem"));
+			obd.put("inlettem", last == null || !last.containsKey("o20") ? -273f : last.getFloatValue("o20"));
+			obd.put("rmp", last == null || !last.containsKey("o2") ? -1f : last.getFloatValue("o2"));
+			if (last != null) {
+				String t = last.getString("time");
+				obd.put("time", t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6, 8) + " " + t.substring(8, 10) + ":" + t.substring(10, 12) + ":" + t.substring(12, 14));
+			}
 			z.put("obd", obd);
 		}
 		return z;

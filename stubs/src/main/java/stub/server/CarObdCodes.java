@@ -17,7 +17,8 @@ import com.alibaba.fastjson.JSONObject;
  * <p>
  * What only the box reports comes from the data file: "car_faultCodes" {pid, code, time
  * yyyyMMddHHmmss, cur: 1 while the box still reports it}, "car_obdInfos" (ObdInfoVo fields: pid,
- * time yyyyMMddHHmmss, speed, bv, coolanttem, o1...o30).
+ * time yyyyMMddHHmmss, speed, bv, coolanttem, o1...o30); the month and year figures of mileage and
+ * fuel (061, 063, 064) add up the box's trips ("car_trips").
  */
 public class CarObdCodes {
 
@@ -129,6 +130,60 @@ public class CarObdCodes {
 		}
 		JSONObject z = CarApi.result(1);
 		z.put("oivs", list);
+		return z;
+	}
+
+	/** The trips of box pid begun in the period ("yyyy" or "yyyyMM"), from "car_trips" (btime yyyy-MM-dd HH:mm:ss). */
+	private List<JSONObject> trips(String pid, String period) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject t : store.findAll("car_trips", "pid", pid)) {
+			String b = t.getString("btime");
+			if (b != null && b.length() >= 7 && (b.substring(0, 4) + b.substring(5, 7)).startsWith(period)) {
+				rows.add(t);
+			}
+		}
+		return rows;
+	}
+
+	/** The fuel (l, from tripOil ml) of box pid by month of year: {result 1, aoils [{month yyyyMM, oil}]}, months in order. */
+	public JSONObject c061(Map<String, String> p) {
+		TreeMap<String, Double> months = new TreeMap<String, Double>();
+		for (JSONObject t : trips(p.get("pid"), p.get("year"))) {
+			String b = t.getString("btime");
+			String m = b.substring(0, 4) + b.substring(5, 7);
+			months.put(m, (months.containsKey(m) ? months.get(m) : 0) + t.getDoubleValue("tripOil") / 1000.0);
+		}
+		JSONArray list = new JSONArray();
+		for (Map.Entry<String, Double> e : months.entrySet()) {
+			JSONObject m = new JSONObject();
+			m.put("month", e.getKey());
+			m.put("oil", e.getValue());
+			list.add(m);
+		}
+		JSONObject z = CarApi.result(1);
+		z.put("aoils", list);
+		return z;
+	}
+
+	/** The fuel (l) of box pid in month yyyyMM: {result 1, soil}. */
+	public JSONObject c063(Map<String, String> p) {
+		double oil = 0;
+		for (JSONObject t : trips(p.get("pid"), p.get("month"))) {
+			oil += t.getDoubleValue("tripOil") / 1000.0;
+		}
+		JSONObject z = CarApi.result(1);
+		z.put("soil", oil);
+		return z;
+	}
+
+	/** The mileage (km) of box pid in month yyyyMM: {result 1, tmile}. */
+	public JSONObject c064(Map<String, String> p) {
+		double km = 0;
+		for (JSONObject t : trips(p.get("pid"), p.get("month"))) {
+			km += t.getDoubleValue("mileage");
+		}
+		JSONObject z = CarApi.result(1);
+		z.put("tmile", km);
 		return z;
 	}
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * The car company server's sign-in and settings codes (issue 13): the phone check and change (006,
  * 007, 110), the QQ/WeChat sign-in (433, 430), the user's page (434), push preferences (437, 438),
  * a car's location privacy and sharing (221, 027), the family and friend numbers (112 to 115) and
- * feedback (010). Users are the rows of "users" (CarApi); a QQ/WeChat account is bound to a user
+ * feedback (010) and the account's name, e-mail and QQ (111). Users are the rows of "users" (CarApi); a QQ/WeChat account is bound to a user
  * by its openid in the field qqOpenid (wtype 1) or wxOpenid (wtype 2). Friend groups are the
  * company's ("friendGroups" of the data file: gid, gname); numbers are rows of "friends" (fid,
  * userid, gid, tel, mark); push preferences the row of "msgTips" of the user (userid and the six
@@ -151,6 +151,7 @@ public class CarUserCodes {
 		for (String k : new String[] { "sex", "age", "affectivestatus", "character", "liketype", "interest", "email" }) {
 			doc.put(k, user.get(k));
 		}
+		CarDrivingCodes.page(store, user, doc);
 		if (user.getString("QQ") != null && user.getString("QQ").matches("\\d+")) {
 			doc.put("QQ", user.get("QQ"));
 		}
@@ -276,6 +277,19 @@ public class CarUserCodes {
 			return CarApi.result(0);
 		}
 		store.remove("friends", "fid", p.get("fid"));
+		return CarApi.result(1);
+	}
+
+	/** Saves the name, e-mail, QQ and sex of user userid (the account screen): result 1, or 0 for an unknown user. */
+	public JSONObject c111(Map<String, String> p) {
+		JSONObject user = store.find("users", "gid", p.get("userid"));
+		if (user == null) {
+			return CarApi.result(0);
+		}
+		user.put("uname", p.get("uname"));
+		user.put("email", p.get("email"));
+		user.put("QQ", p.get("QQ"));
+		user.put("sex", p.get("sex"));
 		return CarApi.result(1);
 	}
 

@@ -16,7 +16,9 @@ import com.alibaba.fastjson.JSONObject;
  * and their wash items "carWashPrices" {customid (the shop's rid), itemid, itemname, typeid, typename,
  * price, rgold}. The users' orders are "carWashOrders" (OrderCarWashVo: ocid, userid, carid, customid,
  * itemid, typeid, otime yyyyMMddHHmm, addtime yyyyMMddHHmmss, paystate 0 unpaid / 1 paid / 2 washing /
- * 3 done, ...).
+ * 3 done, ...). Paying (a521) takes the user's balance bill made for it, less a voucher of "userTickets"
+ * (utid, userid, tmoney, minmoney, utState 0 unused / 1 used), and makes the order's QR code, a file
+ * "qr_carwash" {ocid} that the shop scans.
  */
 public class CarWashCodes {
 
@@ -45,11 +47,11 @@ public class CarWashCodes {
 		return vo;
 	}
 
-	/** The shops of rtype within NEAR of lat/lng, nearest first, with their distance: {result 1, rfvs}. */
+	/** The shops of rtype (0, the maintenance screen's: garages, 1) within NEAR of lat/lng, nearest first, with their distance: {result 1, rfvs}. */
 	public JSONObject c424(Map<String, String> p) {
 		double lat = Double.parseDouble(p.get("lat")), lng = Double.parseDouble(p.get("lng"));
 		List<JSONObject> near = new ArrayList<JSONObject>();
-		for (JSONObject rf : store.findAll("repairFactories", "rtype", p.get("rtype"))) {
+		for (JSONObject rf : store.findAll("repairFactories", "rtype", "0".equals(p.get("rtype")) ? "1" : p.get("rtype"))) {
 			double d = distance(lat, lng, rf.getDoubleValue("rlat"), rf.getDoubleValue("rlng"));
 			if (d <= NEAR) {
 				JSONObject vo = shop(rf);
@@ -58,8 +60,24 @@ public class CarWashCodes {
 			}
 		}
 		near.sort((a, b) -> Double.compare(a.getDoubleValue("distance"), b.getDoubleValue("distance")));
+		for (int i = 0; i < near.size(); i++) {
+			near.get(i).put("rn", i + 1);
+		}
 		JSONObject z = CarApi.result(1);
 		z.put("rfvs", new JSONArray(new ArrayList<Object>(near)));
+		return z;
+	}
+
+	/** The cars of user id (as the booking forms load them): {result 1, cbvList}, userType -1 (own). */
+	public JSONObject c033(Map<String, String> p) {
+		JSONArray cars = new JSONArray();
+		for (JSONObject car : store.findAll("cars", "gid", p.get("id"))) {
+			JSONObject cbv = (JSONObject) car.clone();
+			cbv.put("userType", -1);
+			cars.add(cbv);
+		}
+		JSONObject z = CarApi.result(1);
+		z.put("cbvList", cars);
 		return z;
 	}
 
@@ -149,5 +167,76 @@ public class CarWashCodes {
 		}
 		o.put("paystate", 3);
 		return CarApi.result(1);
+	}
+
+	/**
+	 * Pays order ocid with bill billid (a payment bill of the order's user, not used before, for the
+	 * price less the voucher utid when one is given): paystate 1, the bill and voucher used, the QR
+	 * code made; result 1. Result 0 for an order not unpaid, a bill or voucher that doesn't serve.
+	 */
+	public JSONObject ca521(Map<String, String> p) {
+		JSONObject o = store.find("carWashOrders", "ocid", p.get("ocid"));
+		if (o == null || o.getIntValue("paystate") != 0) {
+			return CarApi.result(0);
+		}
+		JSONObject ticket = ticket(p.get("utid"), o.get("userid"), o.getFloatValue("price"));
+		if (ticket == null && !"-1".equals(p.get("utid"))) {
+			return CarApi.result(0);
+		}
+		float due = o.getFloatValue("price") - (ticket == null ? 0 : ticket.getFloatValue("tmoney"));
+		if (!useBill(p.get("billid"), o.get("userid"), due)) {
+			return CarApi.result(0);
+		}
+		if (ticket != null) {
+			ticket.put("utState", 1);
+		}
+		o.put("paystate", 1);
+		o.put("billid", Long.parseLong(p.get("billid")));
+		store.putFile("qr_carwash", java.util.Collections.singletonMap("ocid", o.getString("ocid")), qr("carwash" + o.get("ocid")));
+		return CarApi.result(1);
+	}
+
+	/** The unused voucher utid of the user that an order of money may take, or null. */
+	JSONObject ticket(String utid, Object userid, float money) {
+		JSONObject t = store.find("userTickets", "utid", utid);
+		if (t == null || !Store.same(t.get("userid"), String.valueOf(userid)) || t.getIntValue("utState") != 0
+				|| money < t.getFloatValue("minmoney")) {
+			return null;
+		}
+		return t;
+	}
+
+	/** Marks the user's payment bill billid used when it is unused and covers money; false else. */
+	boolean useBill(String billid, Object userid, float money) {
+		JSONObject bill = store.find("bills", "billid", billid);
+		if (bill == null || !Store.same(bill.get("userid"), String.valueOf(userid)) || bill.getBooleanValue("used")
+				|| bill.getIntValue("type") != 2 || bill.getFloatValue("money") < money - 0.001f) {
+			return false;
+		}
+		bill.put("used", true);
+		return true;
+	}
+
+	/** A QR-like PNG: 21 x 21 black and white cells drawn from the text's hash. */
+	static byte[] qr(String text) {
+		int cells = 21, cell = 8;
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(cells * cell, cells * cell,
+				java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.util.Random bits = new java.util.Random(text.hashCode());
+		for (int y = 0; y < cells * cell; y += cell) {
+			for (int x = 0; x < cells * cell; x += cell) {
+				int rgb = bits.nextBoolean() ? 0x000000 : 0xFFFFFF;
+				for (int d = 0; d < cell * cell; d++) {
+					img.setRGB(x + d % cell, y + d / cell, rgb);
+				}
+			}
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(img, "png", out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 }

@@ -158,8 +158,8 @@ public class DrivingCarPrivacyActivity extends IceBaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					finded= 1;
 					sbFriendLook.setChecked(true);
+					finded= 1;
 				} else {
 					finded= 0;
 					sbFriendLook.setChecked(false);

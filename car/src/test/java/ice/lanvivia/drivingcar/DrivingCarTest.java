@@ -291,4 +291,166 @@ public class DrivingCarTest {
 			model.set(null, was);
 		}
 	}
+
+	/** Runs the app until the screen shows text. */
+	private void waitFor(Host host, String text) {
+		for (int i = 0; i < 40 && !host.texts().contains(text); i++) {
+			host.run(250);
+		}
+		assertTrue(host.texts().toString(), host.texts().contains(text));
+	}
+
+	@Test
+	public void myPersonalPageShowsMyProfileRoadBooksAndLatestDynamic() {
+		JSONObject me = user("13900220040", "阿己", 0);
+		me.put("age", 30);
+		me.put("driving", (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 6) * 100 + 5);
+		JSONObject rb = new JSONObject();
+		rb.put("userid", me.get("gid"));
+		rb.put("rbname", "青海湖环线");
+		rb.put("tocity", 2901);
+		rb.put("starttime", 20260401080000L);
+		rb.put("endtime", 20260405180000L);
+		server.store().add("car_roadBooks", "rbid", rb);
+		JSONObject dynamic = new JSONObject();
+		dynamic.put("userid", me.get("gid"));
+		dynamic.put("introduce", "湖边看日出");
+		dynamic.put("addtime", 20260301080000L);
+		server.store().add("dynamics", "did", dynamic);
+		Host host = home(me);
+
+		host.tap(host.top().findViewById(R.id.personal));
+		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarPersonalActivity.class, 3000));
+		waitFor(host, "阿己");
+		java.util.List<String> texts = host.texts();
+		assertTrue(texts.toString(), texts.contains("个人主页") && texts.contains("30岁") && texts.contains("驾龄6年") && texts.contains("自驾高手"));
+		assertTrue(texts.toString(), texts.contains("路书1条") && texts.contains("去过1个城市") && texts.contains("湖边看日出"));
+		assertTrue(texts.toString(), !texts.contains("加好友"));
+
+		host.tap(host.top().findViewById(R.id.mydriving));
+		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarMyDrivingActivity.class, 3000));
+		waitFor(host, "青海湖环线");
+	}
+
+	@Test
+	public void aFriendRequestFromAPersonalPageIsAcceptedFromTheMessages() {
+		JSONObject asker = user("13900220050", "阿庚", 0), other = user("13900220051", "阿辛", 1);
+		follow(asker, other);
+		Host host = home(asker);
+		tapRow(host, "我的关注");
+		assertTrue(host.runUntilTop(DrivingCarConcernActivity.class, 3000));
+		waitFor(host, "阿辛");
+		host.tap(clickable(host, "阿辛"));
+		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarPersonalActivity.class, 3000));
+		waitFor(host, "阿辛");
+		assertTrue(host.texts().toString(), !host.texts().contains("关注"));
+		host.tap("加好友");
+		host.run(1000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 已发送好友请求..."));
+		host.tap("加好友");
+		host.run(1000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 操作失败"));
+
+		host = home(other);
+		host.tap(host.top().findViewById(R.id.tv_tab_message));
+		waitFor(host, "阿庚 请求加您为好友");
+		host.tap(clickable(host, "阿庚 请求加您为好友"));
+		assertTrue(host.events.toString(), host.runUntilTop(FriendInforActivity.class, 3000));
+		waitFor(host, "阿庚");
+		host.tap("同意");
+		host.run(1000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 添加成功！"));
+		assertEquals(1, server.store().find("drivingFriends", "muser", asker.get("gid")).getIntValue("checked"));
+	}
+
+	/** The clickable view around the shown text (a list row). */
+	private View clickable(Host host, String text) {
+		for (View root : host.roots()) {
+			View v = find(root, text);
+			if (v != null) {
+				while (!v.hasOnClickListeners()) {
+					v = (View) v.getParent();
+				}
+				return v;
+			}
+		}
+		throw new AssertionError("no " + text + " on " + host.texts());
+	}
+
+	@Test
+	public void theSettingsSetWhoMayFindMeThePasswordViewAndTheMessagePrompts() {
+		JSONObject me = user("13900220060", "阿壬", 0);
+		me.put("finded", 0);
+		Host host = home(me);
+		tapRow(host, "设置");
+		assertTrue(host.runUntilTop(DrivingCarSettingActivity.class, 3000));
+		host.tap("隐私");
+		assertTrue(host.runUntilTop(DrivingCarPrivacyActivity.class, 3000));
+		host.tap(host.top().findViewById(R.id.sb_all_look));
+		host.run(1000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 操作成功."));
+		// everyone may find me, which takes friends in
+		assertEquals(1, server.store().find("users", "gid", me.get("gid")).getIntValue("finded"));
+		assertTrue(((android.widget.CompoundButton) host.top().findViewById(R.id.sb_friend_look)).isChecked());
+		host.tap(host.top().findViewById(R.id.sb_friend_look));
+		host.run(1000);
+		assertEquals(0, server.store().find("users", "gid", me.get("gid")).getIntValue("finded"));
+		assertTrue(!((android.widget.CompoundButton) host.top().findViewById(R.id.sb_all_look)).isChecked());
+		host.tap(host.top().findViewById(R.id.delocClient));
+		assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("GK.PHONE_POSITION", Context.MODE_PRIVATE)
+				.getString("GK.PHONE_POSITION", ""));
+
+		host.back();
+		host.tap("账号与安全");
+		assertTrue(host.runUntilTop(DrivingCarAccountActivity.class, 3000));
+		host.tap("修改密码");
+		assertTrue(host.runUntilTop(DrivingCarChangePassActivity.class, 3000));
+		assertTrue(host.texts().toString(), host.texts().contains("13900220060"));
+		host.tap("[ ] 显示密码");
+		assertTrue(host.texts().toString(), host.texts().contains("[x] 隐藏密码"));
+
+		host.back();
+		host.back();
+		host.tap("消息提醒");
+		assertTrue(host.runUntilTop(DrivingCarMessagePromptActivity.class, 3000));
+		host.tap(host.top().findViewById(R.id.sb_md));
+		assertTrue(host.events.toString(), host.events.contains("(toast) 关"));
+		assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("sb_md", Context.MODE_PRIVATE).getString("sb_md", ""));
+	}
+
+	@Test
+	public void aFriendFromTheMessagesFriendListGetsARemarkOfAtMostTwentyCharacters() {
+		JSONObject me = user("13900220070", "阿癸", 0), friend = user("13900220071", "阿友", 1);
+		JSONObject row = new JSONObject();
+		row.put("muser", me.get("gid"));
+		row.put("fuser", friend.get("gid"));
+		row.put("checked", 1);
+		server.store().add("drivingFriends", "id", row);
+		JSONObject dynamic = new JSONObject();
+		dynamic.put("userid", friend.get("gid"));
+		dynamic.put("introduce", "周末露营");
+		dynamic.put("addtime", 20260310080000L);
+		server.store().add("dynamics", "did", dynamic);
+		Host host = home(me);
+		host.tap("消息");
+		assertTrue(host.runUntilTop(DrivingCarMessageActivity.class, 3000));
+		host.tap(host.top().findViewById(R.id.titleRightrl));
+		assertTrue(host.runUntilTop(DrivingCarMessageFriendActivity.class, 3000));
+		waitFor(host, "阿友");
+		assertTrue(host.texts().toString(), host.texts().contains("周末露营"));
+		host.tap(clickable(host, "阿友"));
+		assertTrue(host.runUntilTop(DrivingCarPersonalActivity.class, 3000));
+		waitFor(host, "阿友");
+
+		host.tap("更多");
+		host.type(R.id.data_mark, "一二三四五六七八九十一二三四五六七八九十一");
+		host.tap("修改备注");
+		host.run(1000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 操作失败,备注不能超过20个字符"));
+		host.type(R.id.data_mark, "老同学");
+		host.tap("修改备注");
+		host.run(1000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 修改成功"));
+		assertEquals("老同学", server.store().find("drivingFriends", "id", row.get("id")).getString("mmark"));
+	}
 }

@@ -289,4 +289,131 @@ public class SquareTest {
 			return 0;
 		}
 	}
+
+	/** The view one presses around the shown text (a check box or a tab). */
+	private View pressable(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			View p = v;
+			while (!p.isClickable()) {
+				p = (View) p.getParent();
+			}
+			return p;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = pressable(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The popup window over the screen (the square's search). */
+	private View popup() throws Exception {
+		Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+		java.lang.reflect.Field views = wmg.getClass().getDeclaredField("mViews");
+		views.setAccessible(true);
+		List<?> windows = (List<?>) views.get(wmg);
+		return (View) windows.get(windows.size() - 1);
+	}
+
+	@Test
+	public void theSquaresSearchKeepsTheRoadBooksOfTheChosenTheme() throws Exception {
+		JSONObject me = user("13900230040", "阿霜"), other = user("13900230041", "阿露");
+		JSONObject lovers = roadBook(other, "两个人的海岸线", 1, 1), hills = roadBook(other, "秦岭登山记", 1, 1);
+		lovers.put("theme", 1);
+		hills.put("theme", 5);
+		server.store().add("car_roadBooks", "rbid", lovers);
+		server.store().add("car_roadBooks", "rbid", hills);
+		RuntimeEnvironment.getApplication().getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).edit()
+				.putString("comeInSystem", "drivingcar").putString("userKey", me.getString("userKey")).commit();
+		Host host = new Host();
+		host.launch(1000);
+		assertTrue(host.runUntilTop(DrivingCarMainActivity.class, 5000));
+		host.tap(host.top().findViewById(R.id.tv_tab_square));
+		waitFor(host, "秦岭登山记");
+		// the hot and the newest page both list them
+		assertEquals(host.texts().toString(), 2, java.util.Collections.frequency(host.texts(), "两个人的海岸线"));
+
+		host.tap(host.top().findViewById(R.id.rl_title_left));
+		host.tap(pressable(popup(), "主题"));
+		host.tap(pressable(popup(), "登山"));
+		host.tap(pressable(popup(), "确定"));
+		for (int i = 0; i < 20 && java.util.Collections.frequency(host.texts(), "两个人的海岸线") > 1; i++) {
+			host.run(250);
+		}
+		// the hot page, where the search was opened, keeps the mountain trip alone
+		assertEquals(host.texts().toString(), 1, java.util.Collections.frequency(host.texts(), "两个人的海岸线"));
+		assertEquals(host.texts().toString(), 2, java.util.Collections.frequency(host.texts(), "秦岭登山记"));
+	}
+
+	private void at(JSONObject user, double lat, double lng) {
+		JSONObject pos = new JSONObject();
+		pos.put("userid", user.getLongValue("gid"));
+		pos.put("lat", lat);
+		pos.put("lng", lng);
+		server.store().add("car_userPositions", null, pos);
+	}
+
+	@Test
+	public void theEncounterListsTheUsersNearMeWhoLetThemselvesBeFound() throws Exception {
+		JSONObject me = user("13900230050", "阿川"), near = user("13900230051", "阿岚"), far = user("13900230052", "阿远"),
+				hidden = user("13900230053", "阿隐"), man = user("13900230054", "阿森");
+		near.put("sex", 1);
+		near.put("age", 26);
+		hidden.put("finded", 0);
+		at(near, 39.91, 116.40);
+		at(far, 31.23, 121.47);
+		at(hidden, 39.905, 116.40);
+		man.put("sex", 0);
+		at(man, 39.92, 116.40);
+		System.setProperty("stub.location.lat", "39.90");
+		System.setProperty("stub.location.lng", "116.40");
+		try {
+			RuntimeEnvironment.getApplication().getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).edit()
+					.putString("comeInSystem", "drivingcar").putString("userKey", me.getString("userKey")).commit();
+			Host host = new Host();
+			host.launch(1000);
+			assertTrue(host.runUntilTop(DrivingCarMainActivity.class, 5000));
+			host.tap(host.top().findViewById(R.id.tv_tab_encounter));
+			host.run(1000);
+			host.tap(host.top().findViewById(R.id.iv_meetlist));
+			waitFor(host, "阿岚");
+			List<String> texts = host.texts();
+			assertTrue(texts.toString(), texts.contains("26岁") && texts.contains("1112.0米"));
+			assertTrue(texts.toString(), !texts.contains("阿远") && !texts.contains("阿隐") && texts.contains("阿森"));
+
+			// the search menu of the title: women only
+			host.tap(host.top().findViewById(R.id.rl_title_left));
+			host.tap(pressable(popup(), "只看女生"));
+			for (int i = 0; i < 20 && host.texts().contains("阿森"); i++) {
+				host.run(250);
+			}
+			assertTrue(host.texts().toString(), host.texts().contains("阿岚") && !host.texts().contains("阿森"));
+		} finally {
+			System.clearProperty("stub.location.lat");
+			System.clearProperty("stub.location.lng");
+		}
+	}
+
+	@Test
+	public void theClubsOfTheFoundScreenHaveNoneYetAndOpenTheClubsCreation() {
+		JSONObject me = user("13900230060", "阿峰");
+		RuntimeEnvironment.getApplication().getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).edit()
+				.putString("comeInSystem", "drivingcar").putString("userKey", me.getString("userKey")).commit();
+		Host host = new Host();
+		host.launch(1000);
+		assertTrue(host.runUntilTop(DrivingCarMainActivity.class, 5000));
+		host.tap("发现");
+		assertTrue(host.runUntilTop(DrivingCarFoundActivity.class, 3000));
+		host.tap("俱乐部");
+		assertTrue(host.runUntilTop(DrivingCarFoundClubActivity.class, 3000));
+		assertTrue(host.texts().toString(), host.texts().contains("暂无车友会"));
+		host.tap("创建车友会");
+		assertTrue(host.runUntilTop(DrivingCarClubCreatActivity.class, 3000));
+		host.tap("取消");
+		assertTrue(host.runUntilTop(DrivingCarFoundClubActivity.class, 3000));
+	}
 }

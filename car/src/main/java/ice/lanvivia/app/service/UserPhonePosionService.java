@@ -66,11 +66,11 @@ public class UserPhonePosionService extends Service{
 		}
 		private void waitT(long time){
 			try{
-				synchronized(this){
+				synchronized(uploadPosionThread){
 					if(time>0)
-						this.wait(time);
+						uploadPosionThread.wait(time);
 					else
-						this.wait();
+						uploadPosionThread.wait();
 				}
 			}catch(Exception e){e.printStackTrace();}}});
 

@@ -302,7 +302,7 @@ public class EncounterFragment extends IcebaseFragment {
 						} else if (vo.getSex() == 0) {
 							ivSex.setBackgroundResource(R.drawable.drive_male);
 						}
-						tvAge.setText(vo.getSex() + "岁");
+						tvAge.setText(vo.getAge() + "岁");
 						tvProfile.setText(vo.getDynamics());
 						if (vo.getLatLng() != null) {
 							tvDistance.setText(vo.getDistance() + "米");

@@ -78,4 +78,10 @@ public class CarWashServicePriceVo implements Serializable {
 	public void setRgold(int rgold) {
 		this.rgold = rgold;
 	}
+
+	/** What the item list shows: the item (with its car type and price once it has them). */
+	@Override
+	public String toString() {
+		return typename == null ? itemname : typename + "-" + itemname + " " + price + "元";
+	}
 }
