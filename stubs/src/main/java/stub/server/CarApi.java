@@ -1,13 +1,10 @@
 package stub.server;
 
-import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 /**
  * Stands in for the car app's company server: the request protocol of the car app's
@@ -23,9 +20,7 @@ import com.sun.net.httpserver.HttpHandler;
  * app's service parses out of "z" (mostly "result" 1 = done, plus the named fields); and a case in
  * {@link #call}. A null answer sends no "z". Unknown codes are printed and answered without "z".
  */
-public class CarApi implements HttpHandler {
-
-	protected final Store store;
+public class CarApi extends CodeApi {
 
 	/**
 	 * The job areas' codes: each class named here (in this package) has a (Store) constructor and
@@ -34,63 +29,8 @@ public class CarApi implements HttpHandler {
 	 */
 	static final String[] AREAS = { "CarMyCarsCodes", "CarTripCodes", "CarRoadBookCodes", "CarMessageCodes", "CarUserCodes", "CarHelpCodes", "CarMapCodes", "CarPayCodes", "CarMaintainCodes", "CarSignCodes", "CarObdCodes", "CarDrivingCodes", "CarBigDataCodes", "CarIllegalCodes", "CarActivityCodes", "CarWashCodes", "CarDynamicCodes", "CarGroupTourCodes", "CarPickCodes", "CarInsuranceCodes" };
 
-	private final java.util.List<Object> areas = new java.util.ArrayList<Object>();
-
 	public CarApi(Store store) {
-		this.store = store;
-		for (String area : AREAS) {
-			try {
-				areas.add(Class.forName("stub.server." + area).getConstructor(Store.class).newInstance(store));
-			} catch (Exception e) {
-				throw new IllegalStateException(area, e);
-			}
-		}
-	}
-
-	/** The answer of the area that has the code's method; NO_AREA when none has it. */
-	private Object area(String code, Map<String, String> p) {
-		for (Object a : areas) {
-			try {
-				return a.getClass().getMethod("c" + code, Map.class).invoke(a, p);
-			} catch (NoSuchMethodException e) {
-				// not this area's code
-			} catch (java.lang.reflect.InvocationTargetException e) {
-				throw new RuntimeException(e.getCause());
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		return NO_AREA;
-	}
-
-	private static final Object NO_AREA = new Object();
-
-	public void handle(HttpExchange ex) throws IOException {
-		try {
-			Map<String, String> q = StandInServer.params(ex.getRequestURI().getRawQuery());
-			JSONObject reply = new JSONObject();
-			if (!q.containsKey("x")) {
-				JSONObject key = store.newKey();
-				reply.put("v", true);
-				reply.put("z", key.getString("id") + "," + key.getString("key"));
-			} else {
-				String key = store.keyText(q.get("x"));
-				if (key == null) {
-					reply.put("v", false);
-				} else {
-					Map<String, String> p = StandInServer.params(CarCipher.decrypt(q.get("a"), key));
-					JSONObject z = call(p.get("y"), p);
-					reply.put("v", true);
-					if (z != null) {
-						reply.put("z", z.toJSONString());
-					}
-				}
-			}
-			StandInServer.replyJson(ex, reply);
-		} catch (Exception e) {
-			e.printStackTrace();
-			StandInServer.reply(ex, 500, "text/plain", new byte[0]);
-		}
+		super(store, AREAS);
 	}
 
 	/** Dispatch by request code. */
@@ -259,17 +199,24 @@ public class CarApi implements HttpHandler {
 		return z;
 	}
 
+	/** The server's own address, "http://127.0.0.1:port/" (StandInServer sets it). */
+	String address;
+
 	/**
 	 * The company's addresses (quwan, shangcheng, custom, help...): {result 1, map}, or result 0. They are the
-	 * company's web portals, whose pages nothing here holds: the data file's row names 127.0.0.1 without the
-	 * stand-in's port, where no server answers.
+	 * company's web portals, which {@link CarPortals} serves: the data file's row names each portal's page,
+	 * answered here as an address on this server.
 	 */
 	JSONObject c400(Map<String, String> p) {
 		if (store.list("mainUrls").isEmpty()) {
 			return result(0);
 		}
 		JSONObject z = result(1);
-		z.put("map", store.list("mainUrls").get(0));
+		JSONObject map = new JSONObject();
+		for (Map.Entry<String, Object> e : store.list("mainUrls").get(0).entrySet()) {
+			map.put(e.getKey(), e.getValue() instanceof String ? address + CarPortals.PATH.substring(1) + e.getValue() : e.getValue());
+		}
+		z.put("map", map);
 		return z;
 	}
 

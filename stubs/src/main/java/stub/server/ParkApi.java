@@ -1,6 +1,5 @@
 package stub.server;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -10,8 +9,6 @@ import java.util.UUID;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import stub.baidu.Places;
 
@@ -35,9 +32,7 @@ import stub.baidu.Places;
  * {@link #call}. Keep the park app's rows apart from the car app's: list names starting "park_".</li>
  * </ul>
  */
-public class ParkApi implements HttpHandler {
-
-	protected final Store store;
+public class ParkApi extends CodeApi {
 
 	/**
 	 * The job areas' codes: each class named here (in this package) has a (Store) constructor and
@@ -46,63 +41,8 @@ public class ParkApi implements HttpHandler {
 	 */
 	static final String[] AREAS = { "ParkOwnerCodes", "ParkBillCodes", "ParkUserCodes", "ParkCardCodes", "ParkMessageCodes", "ParkInviteCodes", "ParkMoreCodes", "ParkOrderCodes", "ParkFindCodes" };
 
-	private final java.util.List<Object> areas = new java.util.ArrayList<Object>();
-
 	public ParkApi(Store store) {
-		this.store = store;
-		for (String area : AREAS) {
-			try {
-				areas.add(Class.forName("stub.server." + area).getConstructor(Store.class).newInstance(store));
-			} catch (Exception e) {
-				throw new IllegalStateException(area, e);
-			}
-		}
-	}
-
-	/** The answer of the area that has the code's method; NO_AREA when none has it. */
-	private Object area(String code, Map<String, String> p) {
-		for (Object a : areas) {
-			try {
-				return a.getClass().getMethod("c" + code, Map.class).invoke(a, p);
-			} catch (NoSuchMethodException e) {
-				// not this area's code
-			} catch (java.lang.reflect.InvocationTargetException e) {
-				throw new RuntimeException(e.getCause());
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		return NO_AREA;
-	}
-
-	private static final Object NO_AREA = new Object();
-
-	public void handle(HttpExchange ex) throws IOException {
-		try {
-			Map<String, String> q = StandInServer.params(ex.getRequestURI().getRawQuery());
-			JSONObject reply = new JSONObject();
-			if (!q.containsKey("x")) {
-				JSONObject key = store.newKey();
-				reply.put("v", true);
-				reply.put("z", key.getString("id") + "," + key.getString("key"));
-			} else {
-				String key = store.keyText(q.get("x"));
-				if (key == null) {
-					reply.put("v", false);
-				} else {
-					Map<String, String> p = StandInServer.params(CarCipher.decrypt(q.get("a"), key));
-					Object z = call(p.get("y"), p);
-					reply.put("v", true);
-					if (z != null) {
-						reply.put("z", z instanceof JSONObject ? ((JSONObject) z).toJSONString() : z);
-					}
-				}
-			}
-			StandInServer.replyJson(ex, reply);
-		} catch (Exception e) {
-			e.printStackTrace();
-			StandInServer.reply(ex, 500, "text/plain", new byte[0]);
-		}
+		super(store, AREAS);
 	}
 
 	/**
