@@ -17,8 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.StandInServer;
 
 /**
- * Group tours as their leader meets them: the car map's 车队 button, the leader's tour with a
- * waiting ask, passing it and departing to the tour's map.
+ * Group tours as their leader and riders meet them: the car map's 车队 button, the leader's tour
+ * with a waiting ask, passing it, departing to the tour's map or calling the tour off, and a rider
+ * leaving a departed tour on its map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupToursTest {
@@ -165,6 +166,72 @@ public class GroupToursTest {
 		assertEquals(leader.getLongValue("curCid"), tour.getLongValue("cid"));
 		assertEquals("北京东城区", ice.lanvivia.data.citys.AddrUtil.getInstance().getAddrName(tour.getIntValue("fromprovince"), tour.getIntValue("fromcity")));
 		assertEquals(0, tour.getIntValue("state"));
+
+		// he calls it off: the tour is cancelled and the screen offers a new one
+		host.tap("取消出发");
+		assertTrue(host.texts().toString(), host.texts().contains("您确定要取消该出行吗？"));
+		host.tap("确定");
+		host.run(1000);
+		assertEquals(3, tour.getIntValue("state"));
+		assertTrue(host.texts().toString(), host.texts().contains("发布车队"));
+	}
+
+	@Test
+	public void theLeaderDepartsAndARiderLeavesOnTheTourMap() {
+		JSONObject leader = user("13922000031");
+		JSONObject rider = user("13922000032");
+		JSONObject tour = new JSONObject();
+		tour.put("userid", leader.getLongValue("gid"));
+		tour.put("cid", leader.getLongValue("curCid"));
+		tour.put("name", "钱八");
+		tour.put("tel", "13922000031");
+		tour.put("time", "2026-12-26");
+		tour.put("fromprovince", 1);
+		tour.put("fromcity", 101);
+		tour.put("toprovince", 1);
+		tour.put("tocity", 104);
+		tour.put("toaddr", "香山公园");
+		tour.put("state", 0);
+		server.store().add("tours", "gid", tour);
+		JSONObject ask = new JSONObject();
+		ask.put("gid", tour.getLongValue("gid"));
+		ask.put("userid", rider.getLongValue("gid"));
+		ask.put("cid", rider.getLongValue("curCid"));
+		ask.put("name", "周九");
+		ask.put("tel", "13922000032");
+		ask.put("state", 1);
+		server.store().add("tourAsks", "gtaid", ask);
+
+		// a new process: no tour published in it yet that would make 我的车队 fetch again on showing
+		ice.lanvivia.app.LanviVia.TOURRELOAD = false;
+		// the leader departs with the passed rider: the tour goes on the road and its map opens
+		Host host = myTour(leader);
+		host.tap(host.top().findViewById(R.id.tv_btn_go));
+		assertTrue(host.texts().toString(), host.texts().contains("您确定要出发吗？"));
+		host.tap("确定");
+		assertTrue(host.events + " " + tour, host.runUntilTop(GroupTourOnMapActivity.class, 3000));
+		assertEquals(1, tour.getIntValue("state"));
+		assertTrue(host.texts().toString(), host.texts().contains("车队出行-香山公园"));
+
+		// the rider's 车队 goes straight to the departed tour's map, where he leaves it
+		RuntimeEnvironment.getApplication().getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).edit()
+				.putString("comeInSystem", "lanvivia").putString("userKey", rider.getString("userKey")).commit();
+		Host riderHost = new Host();
+		riderHost.launch(1000);
+		assertTrue(riderHost.runUntilTop(MainActivityActivity.class, 5000));
+		riderHost.run(2000);
+		riderHost.tap(riderHost.top().findViewById(R.id.mtv_my_car));
+		assertTrue(riderHost.runUntilTop(CarOnMapActivity.class, 3000));
+		riderHost.run(1000);
+		riderHost.tap("车队");
+		assertTrue(riderHost.runUntilTop(GroupTourOnMapActivity.class, 3000));
+		riderHost.run(1500);
+		riderHost.tap("离队");
+		assertTrue(riderHost.texts().toString(), riderHost.texts().contains("确定要离开队伍吗？"));
+		riderHost.tap("确定");
+		assertTrue(riderHost.events + " " + ask, riderHost.runUntilTop(CarOnMapActivity.class, 3000));
+		assertEquals(3, ask.getIntValue("state"));
+		assertEquals(1, tour.getIntValue("state"));
 	}
 
 	@Test

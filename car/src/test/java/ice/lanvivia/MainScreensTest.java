@@ -315,7 +315,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void aPoliceUserGetsThePoliceMainScreenWhoseTilesOpenWhatTheyName() {
+	public void aPoliceUserGetsThePoliceMainScreenWhoseTilesOpenWhatTheyName() throws Exception {
 		signedIn("13914000004", 1, 39.9142, 116.4110);
 		Host host = new Host();
 		host.launch(1000);
@@ -331,6 +331,46 @@ public class MainScreensTest {
 				R.id.mtvct_shop, AutoInsuranceActivity.class, R.id.mtvcit_message, MyMessageActivity.class,
 				R.id.mtv_my_car, CarOnMapActivity.class, R.id.mtvct_place_to_park, null);
 		assertTrue(host.texts().toString(), host.texts().contains("全速建设中,即将为您呈现,敬请期待！"));
+
+		// customer service is the member's page: the stand-in reads the coded key and names the user
+		aSecondPassesOnTheWallClock();
+		host.tap(host.top().findViewById(R.id.mtvcit_custom_service));
+		assertTrue(host.runUntilTop(URLActivity.class, 3000));
+		String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.top().findViewById(R.id.webView)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(server.address() + "portal/custom?userKey="));
+		String page = fetch(url);
+		assertTrue(page, page.contains("13914000004的客服") && page.contains("在线客服"));
+		page = fetch(url.replace("userKey=", "userKey=00"));
+		assertTrue(page, page.contains("未识别的会员") && !page.contains("13914000004"));
+	}
+
+	@Test
+	public void theDailySignInShowsItsEmptyListsAndItsDialogsWithTheirOwnTexts() {
+		signedIn("13914000013", 0, 39.9142, 116.4110);
+		Host host = new Host();
+		host.launch(1000);
+		assertTrue(host.runUntilTop(MainActivityActivity.class, 5000));
+		host.run(2000);
+		host.tap(host.top().findViewById(R.id.iv_top_sign_in));
+		assertTrue(host.runUntilTop(SignInActivity.class, 3000));
+		host.run(2500);
+		List<String> texts = host.texts();
+		assertTrue(texts.toString(), texts.contains("无任何记录") && !texts.toString().contains("btn "));
+
+		host.tap(host.top().findViewById(R.id.titleRightIcon));
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("您没有成功领到奖品,\n还需继续努力哦~"));
+		host.tap("知道了");
+		host.tap("告诉好友");
+		texts = host.texts();
+		assertTrue(texts.toString(), !texts.contains("知道了") && texts.contains("微信好友") && texts.contains("QQ空间"));
+	}
+
+	/** The page at url as the WebView would get it. */
+	private static String fetch(String url) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(StandInServer.read(in), java.nio.charset.StandardCharsets.UTF_8);
+		}
 	}
 
 	@Test
@@ -375,7 +415,9 @@ public class MainScreensTest {
 			host.tap(host.top().findViewById(R.id.mtvct_wanqu));
 			assertTrue(host.runUntilTop(URLActivity.class, 3000));
 			String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.top().findViewById(R.id.webView)).getLastLoadedUrl();
-			assertEquals(server.store().list("mainUrls").get(0).getString("quwan"), url);
+			assertEquals(server.address() + "portal/quwan", url);
+			String page = fetch(url);
+			assertTrue(page, page.contains("<h1>玩趣</h1>") && page.contains("周末自驾：京郊赏秋"));
 		} finally {
 			setMainModel("activity");
 		}

@@ -27,8 +27,9 @@ import stub.server.StandInServer;
 
 /**
  * Maintenance and car services (issue 19): the owner's maintenance log, the traffic violations of a
- * registered car, the car washes near the user, booking a wash and booking maintenance paid at the
- * checkout; with the checks their screens make. Alipay answers unpaid ({@link PaidAlipay} stays off).
+ * registered car, the car washes near the user, booking a wash, booking maintenance paid at the
+ * checkout with a voucher and booking it anew, insurance quotes with a photographed licence and the
+ * QR code that buys a priced one; with the checks their screens make. Alipay answers unpaid ({@link PaidAlipay} stays off).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk")
@@ -65,6 +66,22 @@ public class MaintainTest {
 				.putString("comeInSystem", "lanvivia").putString("userKey", "k" + phone).putBoolean("firstTip", true).commit();
 		ice.lanvivia.app.LanviVia.LOAD_MY_CARS = false; // a new run of the app, as each test is: no cars loaded yet
 		return car;
+	}
+
+	/** An unused voucher of the car's user worth money from an order of minmoney on (ttype 1: maintenance, 3: insurance). */
+	private JSONObject voucher(JSONObject car, String name, float money, long minmoney, int ttype) {
+		JSONObject t = new JSONObject();
+		t.put("userid", car.getLongValue("gid"));
+		t.put("tname", name);
+		t.put("tmoney", money);
+		t.put("minmoney", minmoney);
+		t.put("ttype", ttype);
+		t.put("utState", 0);
+		t.put("validityStart", -1);
+		t.put("validityEnd", -1);
+		t.put("queryTime", 20261201090000L);
+		server.store().add("userTickets", "utid", t);
+		return t;
 	}
 
 	@After
@@ -140,6 +157,35 @@ public class MaintainTest {
 		host.run(300);
 		host.tap("确定");
 		assertTrue(host.runUntilTop(back, 3000));
+	}
+
+	/** Takes the garage 徐汇汽车维修中心 from the garage list of the booking screen. */
+	private static void chooseGarage(Host host) {
+		for (View v : host.targets()) {
+			if (!(v instanceof AdapterView) && host.label(v).startsWith("徐汇汽车维修中心 ")) {
+				host.tap(v);
+				return;
+			}
+		}
+		throw new AssertionError("no garage on " + host.texts());
+	}
+
+	/** Takes the photo the open camera screen waits for: a picture whose top strip of grey blocks carries text (see CarMapCodes.plate). */
+	private static void takePhoto(Host host, String text) {
+		byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(bytes.length * 32 + 32, 48, android.graphics.Bitmap.Config.ARGB_8888);
+		photo.eraseColor(android.graphics.Color.WHITE);
+		for (int i = 0; i < bytes.length * 2 + 2; i++) {
+			int nibble = i >= bytes.length * 2 ? 0 : i % 2 == 0 ? (bytes[i / 2] & 0xff) >> 4 : bytes[i / 2] & 0x0f;
+			int grey = nibble * 16 + 8;
+			for (int x = i * 16; x < i * 16 + 16; x++) {
+				for (int y = 0; y < 16; y++) {
+					photo.setPixel(x, y, android.graphics.Color.rgb(grey, grey, grey));
+				}
+			}
+		}
+		org.robolectric.Shadows.shadowOf(host.top()).receiveResult(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE),
+				android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("data", photo));
 	}
 
 	private Host mainScreen() {
@@ -330,12 +376,13 @@ public class MaintainTest {
 		assertTrue(host.events.toString(), host.events.contains("(toast) 请选择预约地点(维修厂)"));
 		host.tap(host.top().findViewById(R.id.titleRightIcon));
 		host.run(500);
-		for (View v : host.targets()) {
-			if (!(v instanceof AdapterView) && host.label(v).startsWith("徐汇汽车维修中心 ")) {
-				host.tap(v);
-				break;
-			}
-		}
+		pause();
+		host.tap("详情");
+		assertTrue(host.runUntilTop(RepairFactoryInfoActivity.class, 3000));
+		assertTrue(host.texts().toString(), host.texts().contains("上海市徐汇区龙华路600号"));
+		host.back();
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainOrderActivity.class, 3000));
+		chooseGarage(host);
 		chooseOffered(host, R.id.ll_choose_date, ChooseDateActivity.class, ice.lanvivia.maintain.MaintainOrderActivity.class);
 		chooseOffered(host, R.id.ll_choose_time, ChooseTimeHMActivity.class, ice.lanvivia.maintain.MaintainOrderActivity.class);
 		host.tap("确认预约");
@@ -344,13 +391,31 @@ public class MaintainTest {
 		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainOrderPaymentActivity.class, 3000));
 		JSONObject order = server.store().find("maintainOrders", "carid", car.getLongValue("cid"));
 		assertEquals(601, order.getIntValue("rfid"));
+		JSONObject big = voucher(car, "保养抵用券100元", 100, 500, 1);
+		JSONObject fifty = voucher(car, "保养抵用券50元", 50, 0, 1);
+		host.tap(host.top().findViewById(R.id.rl_ticket));
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.TicketSelectActivity.class, 3000));
+		host.run(1000);
+		pick(host, R.id.tickets_ticket_list, "保养抵用券100元");
+		host.tap("确定");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainOrderPaymentActivity.class, 3000));
+		assertTrue(host.events.toString(), host.events.contains("(toast) 订单总金额必须大于500元才能使用该抵用卷."));
+		host.tap(host.top().findViewById(R.id.rl_ticket));
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.TicketSelectActivity.class, 3000));
+		host.run(1000);
+		pick(host, R.id.tickets_ticket_list, "保养抵用券50元");
+		host.tap("确定");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainOrderPaymentActivity.class, 3000));
+		assertTrue(host.texts().toString(), host.texts().contains("￥348.0"));
 		host.tap("余额支付");
 		host.tap("去支付");
 		host.tap("确定");
 		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MyMaintainOrderActivity.class, 5000));
 		host.run(1500);
 		assertTrue(host.texts().toString(), host.texts().contains("商家未处理"));
-		assertEquals(102f, server.store().find("users", "gid", car.get("gid")).getFloatValue("balance"), 0.001f);
+		assertEquals(152f, server.store().find("users", "gid", car.get("gid")).getFloatValue("balance"), 0.001f);
+		assertEquals(1, fifty.getIntValue("utState"));
+		assertEquals(0, big.getIntValue("utState"));
 
 		order.put("handlestat", 3); // the garage took it and sent the combo
 		host.back();
@@ -424,5 +489,125 @@ public class MaintainTest {
 		assertTrue(host.runUntilTop(AutoInsuranceRecordsActivity.class, 3000));
 		host.run(1500);
 		assertTrue(host.texts().toString(), host.texts().contains("等待反馈"));
+	}
+
+	@Test
+	public void aBookingTheGarageCouldNotTakeIsBookedAnew() throws Exception {
+		JSONObject car = loggedInWithCar("13919000006", "沪A19006", 190006);
+		JSONObject order = new JSONObject();
+		order.put("userid", car.getLongValue("gid"));
+		order.put("cid", 41);
+		order.put("carid", car.getLongValue("cid"));
+		order.put("money", 398f);
+		order.put("paystate", 1);
+		order.put("handlestat", -1); // paid, but the garage was too busy
+		order.put("addtime", System.currentTimeMillis());
+		order.put("rfid", 601);
+		order.put("odate", 20260101L);
+		order.put("otimestart", 900);
+		order.put("otimeend", 900);
+		server.store().add("maintainOrders", "oid", order);
+		System.setProperty("stub.location.lat", "31.1900");
+		System.setProperty("stub.location.lng", "121.4350");
+		Host host = mainScreen();
+		host.tap(host.top().findViewById(R.id.mtv_maintain));
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainActivity.class, 3000));
+		host.run(1500);
+		host.tap("我的预约");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MyMaintainOrderListActivity.class, 3000));
+		host.run(1000);
+		pick(host, R.id.mr_lv_my_order_list, "大众小保养套餐");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MyMaintainOrderActivity.class, 3000));
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("商家忙不过来,请重新预约."));
+		pause();
+		host.tap("重新预约");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainOrderActivity.class, 3000));
+		host.run(2000);
+		host.tap(host.top().findViewById(R.id.titleRightIcon));
+		host.run(500);
+		chooseGarage(host);
+		chooseOffered(host, R.id.ll_choose_date, ChooseDateActivity.class, ice.lanvivia.maintain.MaintainOrderActivity.class);
+		chooseOffered(host, R.id.ll_choose_time, ChooseTimeHMActivity.class, ice.lanvivia.maintain.MaintainOrderActivity.class);
+		host.tap("确认预约");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MaintainOrderSubmintActivity.class, 3000));
+		host.tap("提交订单");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.MyMaintainOrderActivity.class, 3000));
+		host.run(1500);
+		assertTrue(host.texts().toString(), host.texts().contains("商家未处理"));
+		assertEquals(1, order.getIntValue("handlestat"));
+		assertTrue(order.getLongValue("odate") >= Long.parseLong(today()));
+	}
+
+	@Test
+	public void aLicencePhotoFillsInTheLicenceAndAPricedQuoteIsBoughtWithAVoucherByItsQrCode() throws Exception {
+		JSONObject car = loggedInWithCar("13919000007", "沪A19007", 190007);
+		Host host = mainScreen();
+		host.tap(host.top().findViewById(R.id.mtvct_shop));
+		assertTrue(host.runUntilTop(AutoInsuranceActivity.class, 3000));
+		host.run(2000);
+		host.tap("添加行驶证");
+		assertTrue(host.runUntilTop(AddUserVehicleLicenseActivity.class, 3000));
+		host.tap("提交");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 行驶证照片不能为空."));
+		host.tap(host.top().findViewById(R.id.iv_car));
+		assertTrue(host.runUntilTop(ice.lanvivia.myview.IceCameraActivity.class, 2000));
+		takePhoto(host, "沪A19007;李娜;上海市徐汇区;小型轿车;大众FV7160;LFV19007;E19007;2024-01-01;2024-01-02");
+		assertTrue(host.runUntilTop(AddUserVehicleLicenseActivity.class, 2000));
+		host.run(1500);
+		assertEquals("李娜", ((TextView) host.top().findViewById(R.id.et_onwer_name)).getText().toString());
+		assertEquals("LFV19007", ((TextView) host.top().findViewById(R.id.et_vcode)).getText().toString());
+		host.tap("提交");
+		assertTrue(host.runUntilTop(AutoInsuranceActivity.class, 3000));
+		host.run(1000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 添加行驶证信息成功."));
+		JSONObject vl = server.store().find("vehicleLicenses", "userid", car.getLongValue("gid"));
+		assertEquals("沪A19007", vl.getString("code"));
+		assertEquals("E19007", vl.getString("engineNumber"));
+
+		JSONObject r = new JSONObject(); // the insurer priced the quote the user asked for
+		r.put("userid", car.getLongValue("gid"));
+		r.put("carid", car.getLongValue("cid"));
+		r.put("carcode", "沪A19007");
+		r.put("vlid", vl.getLongValue("pk"));
+		r.put("vl", vl);
+		r.put("customid", 2);
+		r.put("items", com.alibaba.fastjson.JSON.parseArray("[{\"iid\": 1, \"iname\": \"车辆损失险\", \"itype\": 1, \"money\": 200000, \"moneyunitCN\": \"元\", \"unit\": \"\", \"unitnum\": 0}]"));
+		r.put("hastemp", 0);
+		r.put("idcard", "310104199001011234");
+		r.put("atime", 20261201090000L);
+		r.put("state", 1);
+		r.put("money", 3200f);
+		server.store().add("insuranceRecords", "irid", r);
+		voucher(car, "车险抵用券300元", 300, 5000, 3);
+		voucher(car, "车险抵用券100元", 100, 0, 3);
+		host.tap("记录");
+		assertTrue(host.runUntilTop(AutoInsuranceRecordsActivity.class, 3000));
+		host.run(1500);
+		host.tap("已完成");
+		host.run(1500);
+		assertTrue(host.texts().toString(), host.texts().contains("车辆损失险 200000元"));
+		host.tap(host.top().findViewById(R.id.ll_room));
+		assertTrue(host.runUntilTop(AutoInsuranceRecordDetailsActivity.class, 3000));
+		host.run(1500);
+		assertTrue(host.texts().toString(), host.texts().contains("上海市徐汇区肇嘉浜路1000号"));
+		assertTrue(host.texts().toString(), host.texts().contains("沪A19007 李娜"));
+		host.tap("抵用券:");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.TicketSelectActivity.class, 3000));
+		host.run(1000);
+		pick(host, R.id.tickets_ticket_list, "车险抵用券300元");
+		host.tap("确定");
+		assertTrue(host.runUntilTop(AutoInsuranceRecordDetailsActivity.class, 3000));
+		host.tap("显示购买二维码");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 抵用券最低额度为：5000,您当前金额不足,请重新选择抵用券."));
+		host.tap("抵用券:");
+		assertTrue(host.runUntilTop(ice.lanvivia.maintain.TicketSelectActivity.class, 3000));
+		host.run(1000);
+		pick(host, R.id.tickets_ticket_list, "车险抵用券100元");
+		host.tap("确定");
+		assertTrue(host.runUntilTop(AutoInsuranceRecordDetailsActivity.class, 3000));
+		host.tap("显示购买二维码");
+		host.run(1500);
+		assertTrue(qrDialog() != null);
 	}
 }

@@ -21,12 +21,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import ice.lanvivia.data.citys.AddrUtil;
 import ice.lanvivia.maintain.MaintainOrderPaymentActivity;
+import ice.lanvivia.myfragment.GuideBaseInfoFragment;
+import ice.lanvivia.myfragment.GuideDeviceBindFragment;
+import ice.lanvivia.myfragment.GuideDeviceInsertFragment;
+import ice.lanvivia.myfragment.GuideExtendInfoFragment;
+import ice.lanvivia.myfragment.GuideIndexFragment;
+import ice.lanvivia.myfragment.GuideInterfaceImgFragment;
 import ice.lanvivia.scan.ScanCaptureActivity;
 import stub.server.StandInServer;
 
 /**
  * My cars (issue 17): adding a car and binding its OBD box from the car list, the box's SIM code,
- * unbinding, the SIM renewal plans, and the first-run guide; with the checks the screens make.
+ * unbinding, the SIM renewal plans, and the first-run guide with its fail screen when the box falls
+ * silent before it is finished; with the checks the screens make.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarsTest {
@@ -173,6 +180,47 @@ public class MyCarsTest {
 		for (long t = 0; t < ms; t += 50) {
 			host.run(50);
 			host.top().getWindow().getDecorView().draw(canvas);
+		}
+	}
+
+	/** Runs until the view of that id shows on the top screen (true) or ms have gone by (false). */
+	private static boolean untilShown(Host host, int id, long ms) {
+		for (long t = 0; t < ms; t += 100) {
+			View v = host.top().findViewById(id);
+			if (v != null && v.isShown()) {
+				return true;
+			}
+			host.run(100);
+		}
+		return false;
+	}
+
+	/** Runs until the screen says text (true) or ms have gone by (false). */
+	private static boolean untilSays(Host host, String text, long ms) {
+		for (long t = 0; t < ms; t += 100) {
+			if (host.texts().contains(text)) {
+				return true;
+			}
+			host.run(100);
+		}
+		return false;
+	}
+
+	/**
+	 * A new start of the app's process, which the guide tests need since the guide's pages are kept
+	 * in statics for the process's life: the statics a new process starts without (the pages, the
+	 * cars the app knew, which the app itself resets with LanviVia.reload(), and the reload asks an
+	 * earlier screen left, which would load the cars twice and open the guide twice).
+	 */
+	private static void newStart() throws Exception {
+		ice.lanvivia.app.LanviVia.reload();
+		ice.lanvivia.app.LanviVia.RELOAD = false;
+		ice.lanvivia.app.LanviVia.RELOGIN = false;
+		for (Class<?> page : new Class<?>[] { GuideIndexFragment.class, GuideBaseInfoFragment.class, GuideExtendInfoFragment.class,
+				GuideDeviceBindFragment.class, GuideDeviceInsertFragment.class, GuideInterfaceImgFragment.class }) {
+			java.lang.reflect.Field ins = page.getDeclaredField("ins");
+			ins.setAccessible(true);
+			ins.set(null, null);
 		}
 	}
 
@@ -337,6 +385,7 @@ public class MyCarsTest {
 
 	@Test
 	public void theFirstRunGuideAddsTheCarAndBindsItsBox() throws Exception {
+		newStart();
 		loggedIn("13917000006", false);
 		Host host = new Host();
 		host.launch(1000);
@@ -361,7 +410,7 @@ public class MyCarsTest {
 		frames(host, 1000);
 		String prefix = ((TextView) host.top().findViewById(R.id.tv_carcode_first)).getText().toString();
 		host.tap("下一步");
-		host.run(1000);
+		assertTrue(host.texts().toString(), untilShown(host, R.id.et_cfnum, 5000));
 		JSONObject car = server.store().find("cars", "carcode", prefix + "A17006");
 		assertEquals("朗逸", car.getString("sname"));
 		assertEquals(93, car.getIntValue("oilType"));
@@ -370,16 +419,58 @@ public class MyCarsTest {
 		host.type(R.id.et_engine, "654321");
 		host.type(R.id.et_mileage, "1200");
 		host.tap("下一步");
-		host.run(1500);
+		assertTrue(host.texts().toString(), untilShown(host, R.id.et_code, 5000));
 		assertEquals(1200.0, server.store().find("carMaintenances", "cid", car.getLongValue("cid")).getDoubleValue("travelmil"), 0);
 		assertEquals(AddrUtil.getInstance().getAddrByCarCode(prefix + "A").getSn(), server.store().find("regulationCars", "cid", car.getLongValue("cid")).getString("cityName"));
 
 		host.type(R.id.et_code, "860000170003");
 		host.tap("绑定");
-		host.run(2000);
+		assertTrue(host.texts().toString(), untilSays(host, "已检测到卡娜娜硬件设备,连接成功.", 5000));
 		assertEquals(170003, car.getLongValue("pid"));
-		assertTrue(host.texts().toString(), host.texts().contains("已检测到卡娜娜硬件设备,连接成功."));
 		host.tap("完成");
 		assertTrue(host.runUntilTop(GuideSuccessActivity.class, 3000));
+	}
+
+	@Test
+	public void theGuideShowsTheFailScreenWhenTheBoxFallsSilentBeforeFinishing() throws Exception {
+		newStart();
+		JSONObject dev = new JSONObject();
+		dev.put("pid", 170007);
+		dev.put("code", "860000170007");
+		dev.put("simCode", "");
+		dev.put("silentFor", 60);
+		server.store().add("obdDevices", null, dev); // a box that reported a minute ago
+		loggedIn("13917000007", false);
+		Host host = new Host();
+		host.launch(1000);
+		assertTrue(host.runUntilTop(GuideContainerActivity.class, 8000));
+		host.run(500);
+		host.tap("添加我的爱车");
+		host.run(500);
+		host.type(R.id.base_carcode, "a17007");
+		host.tap(host.top().findViewById(R.id.rl_cartype));
+		frames(host, 1000);
+		tapText(host, "大众");
+		frames(host, 1000);
+		tapText(host, "朗逸");
+		frames(host, 1000);
+		tapText(host, "1.6L 自动舒适版");
+		frames(host, 1000);
+		host.tap(host.top().findViewById(R.id.rl_oil_type));
+		frames(host, 1000);
+		tapText(host, "93#(京92#)汽油");
+		frames(host, 1000);
+		host.tap("下一步");
+		assertTrue(host.texts().toString(), untilShown(host, R.id.et_cfnum, 5000));
+		host.tap("跳过");
+		assertTrue(host.texts().toString(), untilShown(host, R.id.et_code, 5000));
+		host.type(R.id.et_code, "860000170007");
+		host.tap("绑定");
+		assertTrue(host.texts().toString(), untilSays(host, "已检测到卡娜娜硬件设备,连接成功.", 5000));
+		dev.put("silentFor", 400); // the box went off before 完成 was tapped
+		host.tap("完成");
+		assertTrue(host.runUntilTop(GuideFailActivity.class, 3000));
+		host.tap("确定");
+		assertTrue(host.runUntilTop(MainActivityActivity.class, 3000));
 	}
 }

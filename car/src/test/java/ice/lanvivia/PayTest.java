@@ -20,8 +20,9 @@ import stub.server.StandInServer;
 
 /**
  * The car app's money from the main screen: the balance, its recharge through Alipay and the
- * bills; buying coins at the checkout from the balance. Alipay answers unpaid unless the test
- * makes it pay ({@link PaidAlipay}).
+ * bills; buying coins at the checkout from the balance; the coin store, its sign-up, tasks,
+ * delivery addresses and redemption records; inviting friends and their ranking; paying a wash
+ * order from the wash records. Alipay answers unpaid unless the test makes it pay ({@link PaidAlipay}).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk")
@@ -369,5 +370,195 @@ public class PayTest {
 		assertEquals(inviter.getLongValue("gid"), user("13920000008").getLongValue("invite"));
 		assertEquals(20, user("13920000008").getIntValue("integral"));
 		assertEquals(20, inviter.getIntValue("integral"));
+	}
+	@Test
+	public void aWashOrderOpensFromMyWashRecordsAndIsPaidFromTheBalance() {
+		Host host = signedIn("13920000010", 100, 0);
+		JSONObject order = new JSONObject();
+		order.put("userid", user("13920000010").getLongValue("gid"));
+		order.put("carid", user("13920000010").getLongValue("curCid"));
+		order.put("carcode", "京A00010");
+		order.put("customid", 501);
+		order.put("custom", "漕溪路洗车行");
+		order.put("itemid", 1);
+		order.put("iname", "普通洗车");
+		order.put("typeid", 1);
+		order.put("tname", "轿车");
+		order.put("price", 25f);
+		order.put("otime", 202612201000L);
+		order.put("addtime", Long.parseLong(new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())));
+		order.put("paystate", 0);
+		server.store().add("carWashOrders", "ocid", order);
+		host.tap(host.top().findViewById(R.id.mtv_clear_car));
+		assertTrue(host.runUntilTop(CarWashActivity.class, 3000));
+		host.tap("我的");
+		assertTrue(host.runUntilTop(MyOrderCarWashActivity.class, 3000));
+		host.run(1500);
+		assertTrue(host.texts().toString(), host.texts().contains("未付款"));
+		tapHolding(host, "轿车-普通洗车");
+		assertTrue(host.runUntilTop(OrderCarWashInfoActivity.class, 3000));
+		host.run(1000);
+		host.tap("付款");
+		assertTrue(host.runUntilTop(MaintainOrderPaymentActivity.class, 3000));
+		host.tap("余额支付");
+		host.tap("去支付");
+		host.tap("确定");
+		assertTrue(host.runUntilTop(OrderCarWashInfoActivity.class, 5000));
+		host.run(1500);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 付款成功."));
+		assertEquals(1, order.getIntValue("paystate"));
+		assertEquals(75f, user("13920000010").getFloatValue("balance"), 0.001f);
+	}
+
+	@Test
+	public void theInviteTabsShowMyFriendsOnDownAndMyPlaceInLastWeeksRanking() {
+		Host host = signedIn("13920000011", 0, 0);
+		long me = user("13920000011").getLongValue("gid");
+		JSONObject friend = new JSONObject();
+		friend.put("telphone", "13920000012");
+		friend.put("uname", "小李");
+		friend.put("invite", me);
+		server.store().add("users", "gid", friend);
+		JSONObject friendOfFriend = new JSONObject();
+		friendOfFriend.put("telphone", "13920000013");
+		friendOfFriend.put("uname", "小张");
+		friendOfFriend.put("invite", friend.getLongValue("gid"));
+		server.store().add("users", "gid", friendOfFriend);
+		JSONObject claim = new JSONObject();
+		claim.put("userid", String.valueOf(me));
+		claim.put("pid", "20011");
+		claim.put("day", java.time.LocalDate.now().minusDays(7).format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd")));
+		claim.put("integral", 37);
+		server.store().add("car_coinClaims", null, claim);
+
+		host.tap(host.top().findViewById(R.id.iv_top_invite_friends));
+		assertTrue(host.runUntilTop(InviteFriendsActivity.class, 3000));
+		host.tap("我的金币");
+		host.run(1500);
+		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("小李", "小张")));
+		host.tap("排行");
+		host.run(2000);
+		assertTrue(host.texts().toString(), host.texts().contains("37金币"));
+		assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.matches("第\\d+名")));
+	}
+
+	@Test
+	public void theCoinStoreSignsUpOnceADayAndItsTasksOpenTheirScreens() {
+		Host host = signedIn("13920000014", 0, 100);
+		host.tap(host.top().findViewById(R.id.mtvcit_wanqu));
+		assertTrue(host.runUntilTop(IntegralStoreActivity.class, 3000));
+		host.run(2000);
+		host.tap("签到+2");
+		host.run(1000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 签到成功."));
+		assertTrue(host.texts().toString(), host.texts().contains("102"));
+		assertEquals(102, user("13920000014").getIntValue("integral"));
+		host.back();
+		host.tap(host.top().findViewById(R.id.mtvcit_wanqu));
+		assertTrue(host.runUntilTop(IntegralStoreActivity.class, 3000));
+		host.run(2000);
+		assertTrue(!host.top().findViewById(R.id.tv_sign_up).isEnabled());
+
+		host.tap("更多赚金币任务");
+		assertTrue(host.runUntilTop(MoreTaskActivity.class, 3000));
+		host.run(500);
+		assertTrue(host.texts().toString(), host.texts().contains("20金币"));
+		tapHolding(host, "每日签到");
+		assertTrue(host.runUntilTop(SignInActivity.class, 3000));
+	}
+
+	/** The view of that id in the shown list row whose texts hold text. */
+	private static android.view.View inRow(Host host, String text, int id) {
+		android.widget.ListView list = (android.widget.ListView) host.top().findViewById(R.id.lv_list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (host.label(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i).findViewById(id);
+			}
+		}
+		throw new AssertionError("no row " + text + " on " + host.texts());
+	}
+
+	@Test
+	public void goodsInKindGoToTheChosenAddressAndTheirRecordIsConfirmedThenDeleted() {
+		Host host = signedIn("13920000015", 5, 300);
+		long me = user("13920000015").getLongValue("gid");
+		JSONObject old = new JSONObject();
+		old.put("userid", me);
+		old.put("name", "赵六");
+		old.put("tel", 13920000016L);
+		old.put("address", "天钥桥路2号");
+		server.store().add("userAddrs", "aid", old);
+		host.tap(host.top().findViewById(R.id.mtvcit_wanqu));
+		assertTrue(host.runUntilTop(IntegralStoreActivity.class, 3000));
+		host.run(2000);
+		tapHolding(host, "车载手机支架");
+		assertTrue(host.runUntilTop(CommodityInfoActivity.class, 3000));
+		host.tap(host.top().findViewById(R.id.tv_now_buy));
+		assertTrue(host.runUntilTop(MaintainOrderPaymentActivity.class, 3000));
+		host.run(500);
+		host.tap("余额支付");
+		host.tap("去支付");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 请选择收货地址."));
+
+		host.tap("选择收货地址");
+		assertTrue(host.runUntilTop(PostAddrManagerActivity.class, 3000));
+		host.run(1000);
+		host.tap("增加新地址");
+		assertTrue(host.runUntilTop(PostAddrEditActivity.class, 3000));
+		host.run(1000);
+		host.tap("保存");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 收货人不能为空."));
+		host.type(R.id.et_name, "王五");
+		host.type(R.id.et_tel, "13920000015");
+		host.type(R.id.et_addr, "长安街1号");
+		host.tap("保存");
+		assertTrue(host.runUntilTop(PostAddrManagerActivity.class, 3000));
+		host.run(1000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 添加地址成功."));
+		assertTrue(host.texts().toString(), host.texts().contains("北京市东城区长安街1号"));
+		host.tap(inRow(host, "赵六", R.id.ll_btn_del));
+		host.tap("确定");
+		host.run(1000);
+		assertEquals(1, server.store().findAll("userAddrs", "userid", me).size());
+		assertTrue(host.texts().toString(), !host.texts().contains("赵六"));
+		host.tap(inRow(host, "王五", R.id.ll_default_addr));
+		host.run(1000);
+		long aid = server.store().find("userAddrs", "userid", me).getLongValue("aid");
+		assertEquals(aid, user("13920000015").getLongValue("curAddr"));
+		host.back();
+		assertTrue(host.runUntilTop(MaintainOrderPaymentActivity.class, 3000));
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("王五", "北京市东城区长安街1号")));
+		host.tap("去支付");
+		host.tap("确定");
+		host.run(2000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 兑换成功."));
+		assertEquals(0, user("13920000015").getIntValue("integral"));
+		JSONObject record = server.store().find("goldReceives", "userid", me);
+		assertEquals("北京市东城区长安街1号", record.getString("addr"));
+
+		while (host.top().getClass() != IntegralStoreActivity.class) {
+			host.back();
+		}
+		host.tap("兑换记录");
+		assertTrue(host.runUntilTop(ConvertRecordActivity.class, 3000));
+		host.run(1000);
+		tapHolding(host, "车载手机支架");
+		assertTrue(host.runUntilTop(CommodityInfoActivity.class, 3000));
+		host.run(500);
+		host.tap("确认收货");
+		host.tap("确定");
+		host.run(1000);
+		assertEquals(2, record.getIntValue("state"));
+		host.back();
+		assertTrue(host.runUntilTop(ConvertRecordActivity.class, 3000));
+		host.run(1000);
+		tapHolding(host, "车载手机支架");
+		assertTrue(host.runUntilTop(CommodityInfoActivity.class, 3000));
+		host.tap("删除");
+		host.tap("确定");
+		host.run(1000);
+		assertTrue(host.events.toString(), host.events.contains("(toast) 删除兑换记录成功."));
+		assertEquals(0, server.store().findAll("goldReceives", "userid", me).size());
 	}
 }

@@ -28,7 +28,8 @@ import stub.server.StandInServer;
 /**
  * "Pick me up": a user asks another user's car to fetch them from the car-on-map screen, the car's owner
  * accepts it in the request list and both follow each other's position; the phone's position goes up
- * through the background service that the app starts by its action name.
+ * through the background service that the app starts by its action name (also at start, while a
+ * pick-up is under way, and which stops itself once it is over).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickMeUpTest {
@@ -215,6 +216,91 @@ public class PickMeUpTest {
 		assertTrue(!host.top().findViewById(R.id.ll_pass_request).isShown());
 	}
 
+	/** A request of asker to be picked up by user helper (naming car cid, or 0 for none) in a state. */
+	private JSONObject request(JSONObject asker, JSONObject helper, long cid, String remark, int state) {
+		JSONObject r = new JSONObject();
+		r.put("userid", asker.getLongValue("gid"));
+		r.put("rUserid", helper.getLongValue("gid"));
+		r.put("cid", cid);
+		r.put("lat", 39.9150);
+		r.put("lng", 116.4110);
+		r.put("telphone", asker.getString("telphone"));
+		r.put("remark", remark);
+		r.put("state", state);
+		return server.store().add("car_pickmes", "id", r);
+	}
+
+	@Test
+	public void aRequestNamingNoCarIsAcceptedWithACarTheOwnerChooses() {
+		JSONObject owner = user("13915100007", "老孙", "京P15107", 15107, 39.9087, 116.3975);
+		JSONObject asker = user("13915100008", "小钱", "京P15108", 15108, 39.95, 116.35);
+		JSONObject request = request(asker, owner, 0, "我是小钱", 0);
+		signIn(owner);
+		System.setProperty("stub.location.lat", "39.9200");
+		System.setProperty("stub.location.lng", "116.4100");
+		Host host = connectMeScreen();
+		host.tap("确定");
+		assertTrue(host.runUntilTop(ConnectMeSolicitedMessageActivity.class, 2000));
+		host.run(1000);
+		host.tap("同意");
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("请选择车辆"));
+		ListView cars = (ListView) host.roots().get(host.roots().size() - 1).findViewById(R.id.lv_allcar_ruserid);
+		assertEquals(1, cars.getAdapter().getCount());
+		cars.performItemClick(cars.getChildAt(0), 0, 0);
+		host.run(300);
+		assertTrue(host.texts().toString(), host.texts().contains("您确定要[京P15107]车辆去接[小钱]吗？"));
+		host.tap("确定");
+		host.run(1000);
+		assertEquals(1, request.getIntValue("state"));
+		assertEquals(owner.getLongValue("curCid"), request.getLongValue("cid"));
+		assertTrue(host.runUntilTop(ConnectMeActivity.class, 2000));
+		host.run(2000);
+		assertTrue(host.top().findViewById(R.id.ll_pass_request).isShown());
+		assertEquals("13915100008", text(host, R.id.tv_request_tel));
+	}
+
+	@Test
+	public void atStartAPickUpUnderWayStartsThePhonesServiceWhichStopsOnceItIsOver() throws Exception {
+		JSONObject asker = user("13915100009", "小吴", "京P15109", 15109, 39.95, 116.35);
+		JSONObject helper = user("13915100010", "老郑", "京P15110", 15110, 39.9087, 116.3975);
+		JSONObject request = request(asker, helper, helper.getLongValue("curCid"), "我是小吴", 1);
+		signIn(asker);
+		ice.lanvivia.app.LanviVia.checkConnectMeStateed = false; // a new process
+		java.lang.reflect.Field model = ice.lanvivia.app.LanviVia.class.getDeclaredField("MAIN_MODEL");
+		model.setAccessible(true);
+		model.set(null, "");
+		Host host = new Host();
+		try {
+			host.launch(1000);
+			assertTrue(host.started.toString(), host.runUntilTop(MainActivity.class, 5000));
+			host.run(4000);
+		} finally {
+			model.set(null, "activity");
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		Intent started = null;
+		for (Intent i : shadowOf(app).getAllStartedServices()) {
+			if ("ice.lanvivia.app.service.userphoneposionservice".equals(i.getAction())) {
+				started = i;
+			}
+		}
+		assertNotNull(shadowOf(app).getAllStartedServices().toString(), started);
+
+		// the helper calls it off; the service asks again every 30 rounds and stops itself
+		request.put("state", 6);
+		ServiceController<UserPhonePosionService> service = Robolectric.buildService(UserPhonePosionService.class, started).create();
+		Intent stopped = null;
+		for (int i = 0; i < 60 && stopped == null; i++) {
+			service.startCommand(0, i + 1);
+			host.run(100);
+			stopped = shadowOf(app).getNextStoppedService();
+		}
+		assertNotNull(stopped);
+		assertEquals(UserPhonePosionService.class.getName(), stopped.getComponent().getClassName());
+		service.destroy();
+	}
+
 	/** The phone book as the contact picker's rows: one contact, name 王五, with the numbers given. */
 	public static class PhoneBook extends android.content.ContentProvider {
 		static String[] numbers = {};
@@ -260,13 +346,23 @@ public class PickMeUpTest {
 	}
 
 	@Test
-	public void ownCarRefusedAndAFriendFromThePhoneBookAskedOnlyWithAMessage() {
+	public void aRefusalIsPutAwayThenOwnCarRefusedAndAFriendFromThePhoneBookAskedOnlyWithAMessage() {
 		JSONObject me = user("13915100005", "小周", "京P15105", 15105, 39.95, 116.35);
 		JSONObject friend = user("13915100006", "王五", "京P15106", 15106, 39.9087, 116.3975);
+		JSONObject refused = request(me, friend, 0, "我是小周", 2);
 		signIn(me);
 		System.setProperty("stub.location.lat", "39.9200");
 		System.setProperty("stub.location.lng", "116.4100");
 		Host host = connectMeScreen();
+		// an earlier request that the friend refused: seen, it is put away
+		assertEquals("已拒绝", text(host, R.id.tv_request_state));
+		assertEquals("王五", text(host, R.id.tv_request_user));
+		host.tap("知道了");
+		host.run(1500);
+		assertEquals(5, refused.getIntValue("state"));
+		assertTrue(!host.top().findViewById(R.id.ll_send_request).isShown());
+		server.store().remove("car_pickmes", "id", refused.get("id"));
+
 		host.tap("发起接人请求");
 		host.type(R.id.auto_tv_text, "P15105");
 		host.tap("确定");

@@ -35,7 +35,8 @@ import stub.server.StandInServer;
 
 /**
  * Road books as the car's map screen opens them: the quick photo, voice and text records of its
- * road-book menu, and the road books' management (edit, records, trips, preview, summary).
+ * road-book menu, and the road books' management (edit, records with their photos and voices,
+ * trips, preview, summary).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoadBooksTest {
@@ -276,50 +277,93 @@ public class RoadBooksTest {
 		return server.store().add("car_roadBookRecords", "rid", r);
 	}
 
+	/** The row of the records list that starts with name. */
+	private View row(android.widget.ListView list, Host host, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (host.label(list.getChildAt(i)).startsWith(name)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no record " + name + " on " + host.texts());
+	}
+
 	@Test
-	public void aRecordIsEditedWithItsPhotoAndAnotherDeleted() throws Exception {
+	public void aRecordIsEditedWithAPhotoTakenOutAVoicePlayedAndAnotherDeleted() throws Exception {
 		JSONObject user = logIn("13900016105", 16205);
 		JSONObject rb = book(user, 16205, "江南水乡", "20261205080000", 0);
 		JSONObject hotel = record(rb, 2, "西塘客栈", "临河的房间", 20261205200000L);
 		JSONObject lunch = record(rb, 3, "乌镇饭庄", "红烧羊肉", 20261205120000L);
-		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.BLUE);
-		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-		photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+		JSONObject song = record(rb, 8, "船上的歌", "", 20261205210000L);
+		song.put("voiceTime", 3000);
 		java.util.Map<String, String> of = new java.util.HashMap<String, String>();
 		of.put("rid", hotel.getString("rid"));
 		of.put("type", "2");
-		server.store().putFile("rbr", of, png.toByteArray());
+		for (int color : new int[] { Color.BLUE, Color.YELLOW }) {
+			Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			photo.eraseColor(color);
+			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+			photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+			server.store().putFile("rbr", of, png.toByteArray());
+		}
+		java.util.Map<String, String> ofSong = new java.util.HashMap<String, String>();
+		ofSong.put("rid", song.getString("rid"));
+		byte[] voice = "#!AMR\n song".getBytes();
+		server.store().putFile("voice", ofSong, voice);
 
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's storage
 		Host host = openBook("江南水乡");
-		host.tap("共2条记录.点击查看详情>");
+		host.tap("共3条记录.点击查看详情>");
 		assertTrue(host.runUntilTop(RoadBookRecordsActivity.class, 3000));
 		host.run(1000);
 		android.widget.ListView list = (android.widget.ListView) host.top().findViewById(R.id.lv_roadbook);
-		assertTrue(host.label(list.getChildAt(0)).startsWith("乌镇饭庄"));
 
-		host.tap(list.getChildAt(1)); // the hotel: its photo comes back from the server
+		host.tap(row(list, host, "西塘客栈")); // the hotel: its photos come back from the server
 		assertTrue(host.runUntilTop(AddRoadBookRecordActivity.class, 3000));
 		host.run(1500);
 		android.widget.GridView grid = (android.widget.GridView) host.top().findViewById(R.id.noScrollgridview);
-		assertEquals(2, grid.getAdapter().getCount()); // the photo and the add tile
+		assertEquals(3, grid.getAdapter().getCount()); // the two photos and the add tile
+		grid.performItemClick(null, 0, 0);
+		assertTrue(host.runUntilTop(ice.lanvivia.drivingcar.GalleryActivity.class, 2000));
+		assertTrue(host.texts().toString(), host.texts().contains("1/2"));
+		host.tap("删除");
+		assertTrue(host.runUntilTop(AddRoadBookRecordActivity.class, 2000));
+		assertEquals(2, grid.getAdapter().getCount());
 		host.type(R.id.et_rbr_introduce, "临河的房间,推开窗就是水");
 		host.tap("确定修改");
 		host.run(1000);
 		assertTrue(host.events.toString(), host.events.contains("(toast) 修改记录成功."));
 		assertEquals("临河的房间,推开窗就是水", hotel.getString("introduce"));
-		assertTrue(server.store().find("files", "rid", hotel.get("rid")) != null);
+		assertEquals(1, server.store().findAll("files", "rid", hotel.get("rid")).size());
+
+		// the voice note: its recording comes from the server and plays on the phone's player
+		assertTrue(host.runUntilTop(RoadBookRecordsActivity.class, 2000));
+		list = (android.widget.ListView) host.top().findViewById(R.id.lv_roadbook);
+		host.tap(row(list, host, "船上的歌"));
+		assertTrue(host.runUntilTop(AddRoadBookRecordActivity.class, 3000));
+		host.run(1500);
+		String path = ice.lanvivia.myutil.VoiceUtils.instance().getVoiceFilePath(song.getLongValue("rid"));
+		assertTrue(java.util.Arrays.equals(voice, java.nio.file.Files.readAllBytes(new File(path).toPath())));
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+		host.tap(host.top().findViewById(R.id.rl_voice));
+		Dialog player = ShadowDialog.getLatestDialog();
+		assertEquals(path, ((ice.lanvivia.mydialog.vo.VoiceVo) host.top().findViewById(R.id.rl_voice).getTag()).getPath());
+		host.tap("播放");
+		java.lang.reflect.Field f = player.getClass().getDeclaredField("mMediaplayer");
+		f.setAccessible(true);
+		assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, shadowOf((android.media.MediaPlayer) f.get(player)).getState());
+		host.tap("关闭");
+		host.back();
 
 		assertTrue(host.runUntilTop(RoadBookRecordsActivity.class, 2000));
 		list = (android.widget.ListView) host.top().findViewById(R.id.lv_roadbook);
-		host.tap(list.getChildAt(0).findViewById(R.id.rl_cb));
+		host.tap(row(list, host, "乌镇饭庄").findViewById(R.id.rl_cb));
 		host.tap("删除选中记录");
 		host.tap("确定");
 		host.run(1000);
 		assertEquals(null, server.store().find("car_roadBookRecords", "rid", lunch.get("rid")));
 		host.back();
 		assertTrue(host.runUntilTop(UpdateRoadBookActivity.class, 2000));
-		assertTrue(host.texts().toString(), host.texts().contains("共1条记录.点击查看详情>"));
+		assertTrue(host.texts().toString(), host.texts().contains("共2条记录.点击查看详情>"));
 	}
 
 	/** A trip of car pid yesterday from hh:00 to hh:40, with two GPS points. */

@@ -16,7 +16,8 @@ import com.alibaba.fastjson.JSONObject;
  * "car_receiveAddrs" (ReceiveAddrVo with type). Entries are rows of "naos" (NAOilVo with naid;
  * mileage and oil summed from the car's trips "car_trips" since the entry), gifts rows of
  * "naGifts" (NewActivityGiftQvo). The delivery addresses a prize in kind is sent to: 4302 add,
- * 4303 change, 4304 the user's list; rows of "userAddrs" (UserAddrVo). A ticket gift's QR code
+ * 4303 change, 4304 the user's list, 4305 delete, 4307 make the default (the user's curAddr), 4308
+ * one address; rows of "userAddrs" (UserAddrVo). A ticket gift's QR code
  * (UseTickerActivity) is a company-made "files" row of kind "qr_ticket" {giftpk} in the data file.
  */
 public class CarActivityCodes {
@@ -270,6 +271,48 @@ public class CarActivityCodes {
 		}
 		JSONObject z = CarApi.result(vos.isEmpty() ? 0 : 1);
 		z.put("vos", vos);
+		return z;
+	}
+	/** Address aid when it is user userid's, else null. */
+	private JSONObject ownAddr(Map<String, String> p) {
+		JSONObject a = store.find("userAddrs", "aid", p.get("aid"));
+		return a == null || !Store.same(a.get("userid"), p.get("userid")) ? null : a;
+	}
+
+	/** Deletes address aid of user userid (no longer the user's current one if it was): {result 1, aid}; {result 0, aid 0} when it is not theirs. */
+	public JSONObject c4305(Map<String, String> p) {
+		JSONObject a = ownAddr(p);
+		JSONObject z = CarApi.result(a == null ? 0 : 1);
+		z.put("aid", a == null ? 0 : a.getLongValue("aid"));
+		if (a != null) {
+			store.remove("userAddrs", "aid", p.get("aid"));
+			JSONObject user = store.find("users", "gid", p.get("userid"));
+			if (user != null && Store.same(user.get("curAddr"), p.get("aid"))) {
+				user.put("curAddr", -1);
+			}
+		}
+		return z;
+	}
+
+	/** Makes address aid user userid's default (current) one: {result 1, aid}; {result 0, aid 0} when it is not theirs. */
+	public JSONObject c4307(Map<String, String> p) {
+		JSONObject a = ownAddr(p);
+		JSONObject z = CarApi.result(a == null ? 0 : 1);
+		z.put("aid", a == null ? 0 : a.getLongValue("aid"));
+		if (a != null) {
+			for (JSONObject o : store.findAll("userAddrs", "userid", p.get("userid"))) {
+				o.put("defAddr", o == a);
+			}
+			store.find("users", "gid", p.get("userid")).put("curAddr", a.getLongValue("aid"));
+		}
+		return z;
+	}
+
+	/** The address aid: {result 1, ua}; result 0 when there is none. */
+	public JSONObject c4308(Map<String, String> p) {
+		JSONObject a = store.find("userAddrs", "aid", p.get("aid"));
+		JSONObject z = CarApi.result(a == null ? 0 : 1);
+		z.put("ua", a);
 		return z;
 	}
 }

@@ -202,8 +202,34 @@ public class CarDynamicCodes {
 		}
 		String end = p.get("endTime");
 		JSONObject z = CarApi.result(1);
-		z.put("vos", Store.page(rows, "endtime", end == null || end.isEmpty() ? 0 : Long.parseLong(end), Integer.parseInt(p.get("num"))));
+		List<JSONObject> vos = new ArrayList<JSONObject>();
+		for (JSONObject rb : Store.page(rows, "endtime", end == null || end.isEmpty() ? 0 : Long.parseLong(end), Integer.parseInt(p.get("num")))) {
+			vos.add(routeBook(store, rb));
+		}
+		z.put("vos", vos);
 		return z;
+	}
+
+	/** A road book as the ride screens read it: with the gids signed up to it (signups) and its own comments (type 1). */
+	static JSONObject routeBook(Store store, JSONObject rb) {
+		JSONObject vo = (JSONObject) rb.clone();
+		List<Long> signups = new ArrayList<Long>();
+		for (JSONObject s : store.findAll("roadBookSignUps", "rbid", rb.get("rbid"))) {
+			signups.add(s.getLong("userid"));
+		}
+		vo.put("signups", signups);
+		JSONArray comments = new JSONArray();
+		for (JSONObject c : store.findAll("roadBookComments", "rid", rb.get("rbid"))) {
+			if (c.getIntValue("type") == 1) {
+				JSONObject cv = (JSONObject) c.clone();
+				JSONObject cu = store.find("users", "gid", c.get("cid")), ru = store.find("users", "gid", c.get("rcid"));
+				cv.put("cname", cu == null ? null : cu.get("uname"));
+				cv.put("rcname", ru == null ? null : ru.get("uname"));
+				comments.add(cv);
+			}
+		}
+		vo.put("comments", comments);
+		return vo;
 	}
 
 	private static boolean in(String list, String value) {
@@ -242,9 +268,10 @@ public class CarDynamicCodes {
 		return z;
 	}
 
-	/** cid comments road-book record rid (answering rcid's comment pid, or -1): {result 1, id}; result 0 for an unknown record or user or an empty comment. */
+	/** cid comments road-book record rid (type 1: road book rid) (answering rcid's comment pid, or -1): {result 1, id}; result 0 for an unknown record or user or an empty comment. */
 	public JSONObject c722(Map<String, String> p) {
-		if (store.find("car_roadBookRecords", "rid", p.get("rid")) == null || store.find("users", "gid", p.get("cid")) == null
+		if (("1".equals(p.get("type")) ? store.find("car_roadBooks", "rbid", p.get("rid")) : store.find("car_roadBookRecords", "rid", p.get("rid"))) == null
+				|| store.find("users", "gid", p.get("cid")) == null
 				|| p.get("comment") == null || p.get("comment").isEmpty()) {
 			return CarApi.result(0);
 		}

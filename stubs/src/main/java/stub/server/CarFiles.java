@@ -16,7 +16,8 @@ import com.sun.net.httpserver.HttpHandler;
  * <li>POST up/KIND?k=v...: stores the body as a "files" row {fid, kind, k: v...} and answers what
  * the uploading service parses (see {@link #uploaded}).</li>
  * <li>GET KIND?k=v...: the newest "files" row of that kind that agrees with the parameters it has
- * (Store.file), or 404; rb?rbid is a road book's cover (CarRoadBookCodes.cover). Files that only the company makes (QR codes, combo images, award icons)
+ * (Store.file), or 404; rb?rbid is a road book's cover (CarRoadBookCodes.cover), qr_insurance?irid&utid
+ * the QR code to buy a priced insurance (CarInsuranceCodes.qr). Files that only the company makes (QR codes, combo images, award icons)
  * are rows of "files" in the data file: {"kind": "qr_maintain", "oid": 5, "data": "<base64>"}.</li>
  * </ul>
  */
@@ -58,7 +59,8 @@ public class CarFiles implements HttpHandler {
 				byte[] body = StandInServer.read(ex.getRequestBody());
 				StandInServer.replyJson(ex, uploaded(path.substring(3), q, body));
 			} else {
-				byte[] bytes = "rb".equals(path) ? CarRoadBookCodes.cover(store, q.get("rbid")) : store.file(path, q);
+				byte[] bytes = "rb".equals(path) ? CarRoadBookCodes.cover(store, q.get("rbid"))
+						: "qr_insurance".equals(path) ? CarInsuranceCodes.qr(store, q) : store.file(path, q);
 				if (bytes == null) {
 					StandInServer.reply(ex, 404, "text/plain", new byte[0]);
 				} else {
@@ -75,12 +77,16 @@ public class CarFiles implements HttpHandler {
 	 * Stores an upload and answers the fields its caller reads: head (userkey) → result;
 	 * rbr (rid, type), dynamic (did) → result, id; rda (rid) → result, rfid; voice (rid) → result,
 	 * rid; userfile (type, pk) → result; car (userid, type: a photo to recognise) → the plate of a
-	 * type 19 photo (CarMapCodes.plate), result 0 for other types, as nothing here recognises them.
+	 * type 19 photo (CarMapCodes.plate), the driving licence of a type 6 photo (CarInsuranceCodes.licence),
+	 * result 0 for other types, as nothing here recognises them.
 	 */
 	JSONObject uploaded(String kind, Map<String, String> q, byte[] body) {
 		JSONObject reply = new JSONObject();
 		if ("car".equals(kind) && "19".equals(q.get("type"))) {
 			return CarMapCodes.plate(body);
+		}
+		if ("car".equals(kind) && "6".equals(q.get("type"))) {
+			return CarInsuranceCodes.licence(body);
 		}
 		if (body.length == 0 || "car".equals(kind)) {
 			reply.put("result", 0);

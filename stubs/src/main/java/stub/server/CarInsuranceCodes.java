@@ -16,7 +16,9 @@ import com.alibaba.fastjson.JSONObject;
  * maxunit, unitnum} come from the data file; the users' licences are "vehicleLicenses"
  * (VehicleLicenseVo + userid) and their requests for a quote "insuranceRecords" (InsuranceRecordVo:
  * irid, userid, carid, carcode, vlid, customid, items, hastemp, tempcontent, tempday, tempmoney,
- * idcard, atime yyyyMMddHHmmss, state 0 waiting for the insurer's price / 1 priced, money).
+ * idcard, atime yyyyMMddHHmmss, state 0 waiting for the insurer's price / 1 priced, money). It also
+ * reads a photographed licence (uploadFile type 6, see {@link #licence}) and draws the QR code that buys
+ * a priced insurance ({@link #qr}).
  */
 public class CarInsuranceCodes {
 
@@ -87,12 +89,36 @@ public class CarInsuranceCodes {
 		return CarApi.result(1);
 	}
 
-	/** The user's requests of state (-1: any), newest first below atime (0: the newest), at most limit: {result 1, irs}. */
+	/**
+	 * The user's requests of state (-1: any), newest first below atime (0: the newest), at most limit,
+	 * with the items asked for in words by kind (itemBase, itemAdd, itemTCI): {result 1, irs}.
+	 */
 	public JSONObject ca503(Map<String, String> p) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject r : store.findAll("insuranceRecords", "userid", p.get("userid"))) {
 			if ("-1".equals(p.get("state")) || Store.same(r.get("state"), p.get("state"))) {
-				rows.add(r);
+				JSONObject vo = (JSONObject) r.clone();
+				String[] words = { "", "", "" };
+				JSONArray items = r.getJSONArray("items");
+				for (int i = 0; items != null && i < items.size(); i++) {
+					JSONObject item = items.getJSONObject(i);
+					int kind = item.getIntValue("itype") - 1;
+					if (kind < 0 || kind > 2) {
+						continue;
+					}
+					String word = item.getString("iname");
+					if (item.getLongValue("money") > 0) {
+						word += " " + item.getLongValue("money") + item.getString("moneyunitCN");
+					}
+					if (item.getIntValue("unitnum") > 0) {
+						word += " " + item.getIntValue("unitnum") + item.getString("unit");
+					}
+					words[kind] += (words[kind].isEmpty() ? "" : ", ") + word;
+				}
+				vo.put("itemBase", words[0]);
+				vo.put("itemAdd", words[1]);
+				vo.put("itemTCI", words[2]);
+				rows.add(vo);
 			}
 		}
 		JSONObject z = CarApi.result(1);
@@ -129,5 +155,47 @@ public class CarInsuranceCodes {
 		JSONObject z = CarApi.result(1);
 		z.put("vls", new JSONArray(new ArrayList<Object>(store.findAll("vehicleLicenses", "userid", p.get("userid")))));
 		return z;
+	}
+
+	/**
+	 * Reads the driving licence a photo carries, as CarMapCodes.plate reads a plate: the text of its top
+	 * strip, the fields code;ownerName;addr;type;brandModel;vcode;engineNumber;rdate;date. Answers
+	 * uploadFile's {result 1, vo: IdentificationResultsVo {result, obj: VehicleLicenseVo}}; vo.result
+	 * false when the text is not nine fields starting with a plate; result 0 for no picture.
+	 */
+	static JSONObject licence(byte[] photo) {
+		JSONObject reply = new JSONObject();
+		String text = CarMapCodes.photoText(photo);
+		if (text == null) {
+			reply.put("result", 0);
+			return reply;
+		}
+		String[] f = text.split(";", -1);
+		JSONObject vo = new JSONObject();
+		vo.put("result", f.length == 9 && f[0].matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5}"));
+		if (vo.getBooleanValue("result")) {
+			String[] names = { "code", "ownerName", "addr", "type", "brandModel", "vcode", "engineNumber", "rdate", "date" };
+			JSONObject vl = new JSONObject();
+			for (int i = 0; i < names.length; i++) {
+				vl.put(names[i], f[i]);
+			}
+			vo.put("obj", vl);
+		}
+		reply.put("result", 1);
+		reply.put("vo", vo);
+		return reply;
+	}
+
+	/**
+	 * The QR code (PNG) the insurer scans to sell the priced request irid (state 1), with the user's
+	 * unused voucher utid when it is not 0 and the price reaches its minimum; null (404) else.
+	 */
+	static byte[] qr(Store store, Map<String, String> q) {
+		JSONObject r = store.find("insuranceRecords", "irid", q.get("irid"));
+		if (r == null || r.getIntValue("state") != 1 || !"0".equals(q.get("utid"))
+				&& new CarWashCodes(store).ticket(q.get("utid"), r.get("userid"), r.getFloatValue("money")) == null) {
+			return null;
+		}
+		return CarWashCodes.qr("insurance" + q.get("irid") + "_" + q.get("utid"));
 	}
 }

@@ -175,26 +175,11 @@ public class CarMapCodes {
 	 */
 	static JSONObject plate(byte[] photo) {
 		JSONObject reply = new JSONObject();
-		BufferedImage img;
-		try {
-			img = javax.imageio.ImageIO.read(new ByteArrayInputStream(photo));
-		} catch (Exception e) {
-			img = null;
-		}
-		if (img == null) {
+		String code = photoText(photo);
+		if (code == null) {
 			reply.put("result", 0);
 			return reply;
 		}
-		java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
-		int blocks = img.getHeight() < 16 ? 0 : img.getWidth() / 16;
-		for (int b = 0; b + 1 < blocks; b += 2) {
-			int value = nibble(img, b) * 16 + nibble(img, b + 1);
-			if (value == 0) {
-				break;
-			}
-			text.write(value);
-		}
-		String code = new String(text.toByteArray(), StandardCharsets.UTF_8);
 		JSONObject vo = new JSONObject();
 		vo.put("result", code.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5}"));
 		if (vo.getBooleanValue("result")) {
@@ -205,6 +190,29 @@ public class CarMapCodes {
 		reply.put("result", 1);
 		reply.put("vo", vo);
 		return reply;
+	}
+
+	/** The text the photo's top strip carries (see {@link #plate}), or null when the bytes are no picture. */
+	static String photoText(byte[] photo) {
+		BufferedImage img;
+		try {
+			img = javax.imageio.ImageIO.read(new ByteArrayInputStream(photo));
+		} catch (Exception e) {
+			img = null;
+		}
+		if (img == null) {
+			return null;
+		}
+		java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+		int blocks = img.getHeight() < 16 ? 0 : img.getWidth() / 16;
+		for (int b = 0; b + 1 < blocks; b += 2) {
+			int value = nibble(img, b) * 16 + nibble(img, b + 1);
+			if (value == 0) {
+				break;
+			}
+			text.write(value);
+		}
+		return new String(text.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	/** The nibble of block b of the top strip: its mean grey, in steps of 16. */

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
  * (yyyyMMddHHmmss)} (714, their list with comments, is in CarDynamicCodes); a record's images are the
  * "files" rows of kind "rbr" {fid, rid, type} and its voice the row of kind "voice" {rid} (CarFiles).
  * Trips and GPS points of the car's device are the data file's "car_trips" and "car_gps" (CarTripCodes).
+ * Who rides along on a road book: rows of "roadBookSignUps" {id, rbid, userid} (721).
  */
 public class CarRoadBookCodes {
 
@@ -42,10 +43,40 @@ public class CarRoadBookCodes {
 		JSONObject z = new JSONObject();
 		for (JSONObject rb : store.findAll("car_roadBooks", "userid", p.get("userid"))) {
 			if (rb.getIntValue("rbstate") == 0) {
-				z.put("rbVo", rb);
+				z.put("rbVo", CarDynamicCodes.routeBook(store, rb));
 			}
 		}
 		return z;
+	}
+
+	/** userid signs up to (b 1) or leaves (b -1) road book rid: {result 1, id}; 0 for an unknown book, a second sign-up or leaving one not signed. */
+	public JSONObject c721(Map<String, String> p) {
+		if (store.find("car_roadBooks", "rbid", p.get("rid")) == null) {
+			return CarApi.result(0);
+		}
+		JSONObject had = null;
+		for (JSONObject s : store.findAll("roadBookSignUps", "rbid", p.get("rid"))) {
+			if (Store.same(s.get("userid"), p.get("userid"))) {
+				had = s;
+			}
+		}
+		if ("1".equals(p.get("b"))) {
+			if (had != null) {
+				return CarApi.result(0);
+			}
+			JSONObject row = new JSONObject();
+			row.put("rbid", Long.parseLong(p.get("rid")));
+			row.put("userid", Long.parseLong(p.get("userid")));
+			store.add("roadBookSignUps", "id", row);
+			JSONObject z = CarApi.result(1);
+			z.put("id", row.get("id"));
+			return z;
+		}
+		if (had == null) {
+			return CarApi.result(0);
+		}
+		store.remove("roadBookSignUps", "id", had.get("id"));
+		return CarApi.result(1);
 	}
 
 	/** A page of the user's road books, latest start first: num of them starting before endTime (empty: from the latest). */

@@ -11,8 +11,6 @@ import ice.lanvivia.myvo.RoadBookRecordVosSeri;
 import ice.lanvivia.myvo.RoadBookVo;
 import ice.lanvivia.utils.IET;
 
-import java.util.Date;
-
 /**
  * A place of a road book ("roadBookRecord" of "roadBookInfo"): its name, description, cost and
  * time; "type" 1 is a place the user added, 2 another's.
@@ -35,7 +33,7 @@ public class AddRoadRecordActivity extends IceBaseActivity {
 		((TextView) findViewById(R.id.tv_name)).setText(vo.getRname() + (type == 1 ? "（我添加的地点）" : ""));
 		((TextView) findViewById(R.id.tv_introduce)).setText(vo.getIntroduce());
 		((TextView) findViewById(R.id.tv_cost)).setText("费用：" + vo.getCost() + "元");
-		((TextView) findViewById(R.id.tv_time)).setText(IET.ins().format(new Date(vo.getAddtime()), "yyyy-MM-dd HH:mm"));
+		((TextView) findViewById(R.id.tv_time)).setText(IET.ins().format(String.valueOf(vo.getAddtime()), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm"));
 	}
 
 	@Override

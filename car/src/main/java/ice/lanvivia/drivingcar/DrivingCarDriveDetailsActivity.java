@@ -369,7 +369,8 @@ public class DrivingCarDriveDetailsActivity extends IceBaseActivity {
 			baseAdapter = new IceBaseAdapter(rbc) {
 				@Override
 				public View getView(int position, View view, ViewGroup parent) {
-					final RouteBookCommentVo rbcv = rbc.get(position);
+					// a road book without comments shows the empty row
+					final RouteBookCommentVo rbcv = isEmpty() ? null : rbc.get(position);
 					if (rbcv != null) {
 						// A new row is inflated on every call, and the recycled view is not
 						// reused. For a null entry, the incoming view is returned unchanged.
@@ -528,7 +529,7 @@ public class DrivingCarDriveDetailsActivity extends IceBaseActivity {
 						});
 
 					}
-					return view;
+					return view != null ? view : getEmptyView(inflater, "暂无评论");
 				}
 			};
 			listView.setAdapter(baseAdapter);

@@ -107,11 +107,11 @@ public class DrivingCarMeetSearchActivity extends IceBaseActivity {
 						modelsAdapter = new DrivingCarMeetSearchModelsAdapter(
 								DrivingCarMeetSearchActivity.this, listCarModels);
 						type.setAdapter(modelsAdapter);
-					}
 					// Keeps an array copy of the model list for the auto-complete adapter, which
-					// is built from items when the box is clicked.
+					// is built from items when the box is clicked (a brand without series keeps the last).
 					items = new CarSeralVo[listCarModels.size()];
 					listCarModels.toArray(items);
+					}
 					break;
 				default:
 					break;

@@ -105,6 +105,9 @@ public class GHF {
                 case 11:
                     pde = UPDATE_USER_INFO_RESULT;
                     break;
+                case 12:
+                    pde = QUERY_MY_ROADBOOK_RESULT1;
+                    break;
                 case 13:
                     pde = PERSONAL_DATAENUM;
                     break;

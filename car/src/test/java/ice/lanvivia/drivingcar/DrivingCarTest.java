@@ -330,6 +330,26 @@ public class DrivingCarTest {
 		host.tap(host.top().findViewById(R.id.mydriving));
 		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarMyDrivingActivity.class, 3000));
 		waitFor(host, "青海湖环线");
+
+		// the road book on the road: its details, a place added to it, the place opened
+		host.tap(host.top().findViewById(R.id.drivingdetails));
+		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarMyDrivingDetailsActivity.class, 3000));
+		host.run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("青海湖环线") && host.texts().contains("照片墙"));
+		host.tap(host.top().findViewById(R.id.record));
+		assertTrue(host.runUntilTop(AddRecordActivity.class, 3000));
+		host.tap("提交");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 请输入地点名称."));
+		host.type(R.id.et_name, "二郎剑景区");
+		host.type(R.id.et_introduce, "湖水很蓝");
+		host.tap("提交");
+		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarMyDrivingDetailsActivity.class, 3000));
+		waitFor(host, "二郎剑景区");
+		JSONObject place = server.store().find("car_roadBookRecords", "rbid", rb.get("rbid"));
+		assertEquals("湖水很蓝", place.getString("introduce"));
+		host.tap(host.top().findViewById(R.id.infor));
+		assertTrue(host.events.toString(), host.runUntilTop(AddRoadRecordActivity.class, 3000));
+		assertTrue(host.texts().toString(), host.texts().contains("二郎剑景区（我添加的地点）") && host.texts().contains("湖水很蓝"));
 	}
 
 	@Test
@@ -438,6 +458,12 @@ public class DrivingCarTest {
 		assertTrue(host.runUntilTop(DrivingCarMessageFriendActivity.class, 3000));
 		waitFor(host, "阿友");
 		assertTrue(host.texts().toString(), host.texts().contains("周末露营"));
+		// the list's "+": whom I follow, none yet
+		host.tap(host.top().findViewById(R.id.titleRightrl));
+		assertTrue(host.runUntilTop(DrivingCarFriendListActivity.class, 3000));
+		waitFor(host, "还没有关注的人");
+		host.back();
+		assertTrue(host.runUntilTop(DrivingCarMessageFriendActivity.class, 3000));
 		host.tap(clickable(host, "阿友"));
 		assertTrue(host.runUntilTop(DrivingCarPersonalActivity.class, 3000));
 		waitFor(host, "阿友");
@@ -452,5 +478,22 @@ public class DrivingCarTest {
 		host.run(1000);
 		assertTrue(host.events.toString(), host.events.contains("(toast) 修改成功"));
 		assertEquals("老同学", server.store().find("drivingFriends", "id", row.get("id")).getString("mmark"));
+
+		// his messages shielded (468), then the friendship ended (457)
+		View shield = null;
+		for (View root : host.roots()) {
+			shield = shield != null ? shield : root.findViewById(R.id.swb_shield);
+		}
+		assertTrue(host.roots().toString(), shield != null && shield.isShown());
+		host.tap(shield);
+		for (int i = 0; i < 20 && !host.events.contains("(toast) 已屏蔽"); i++) {
+			host.run(250);
+		}
+		assertTrue(host.events.toString(), host.events.contains("(toast) 已屏蔽"));
+		assertEquals(friend.getLongValue("gid"), server.store().find("shields", "muserid", me.get("gid")).getLongValue("fuserid"));
+		host.tap("删除好友");
+		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarMessageFriendActivity.class, 3000));
+		assertTrue(host.events.toString(), host.events.contains("(toast) 删除成功"));
+		assertEquals(null, server.store().find("drivingFriends", "id", row.get("id")));
 	}
 }

@@ -171,8 +171,8 @@ public class SquareTest {
 		pause();
 		host.tap("评论");
 		host.run(1500);
-		JSONObject comment = server.store().find("roadBookComments", "rid", record.get("rid"));
-		assertEquals("风景真好", comment.getString("comment"));
+		JSONObject comment = server.store().find("roadBookComments", "comment", "风景真好");
+		assertEquals(record.getLongValue("rid"), comment.getLongValue("rid"));
 		assertEquals(me.getLongValue("gid"), comment.getLongValue("cid"));
 	}
 
@@ -399,7 +399,124 @@ public class SquareTest {
 	}
 
 	@Test
-	public void theClubsOfTheFoundScreenHaveNoneYetAndOpenTheClubsCreation() {
+	public void anothersSharedRoadBookOnTheRoadIsJoinedCommentedAndReported() {
+		JSONObject me = user("13900230070", "阿松"), other = user("13900230071", "阿柏");
+		JSONObject book = roadBook(other, "周末去草原", 1, 0);
+		book.put("introduce", "坝上草原两日游");
+		book.put("endtime", 20991231180000L); // the latest end: first on the list, whatever else the store holds
+		server.store().add("car_roadBooks", "rbid", book);
+		RuntimeEnvironment.getApplication().getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).edit()
+				.putString("comeInSystem", "drivingcar").putString("userKey", me.getString("userKey")).commit();
+		Host host = new Host();
+		host.launch(1000);
+		assertTrue(host.runUntilTop(DrivingCarMainActivity.class, 5000));
+		host.run(1000);
+		host.tap("发现");
+		assertTrue(host.runUntilTop(DrivingCarFoundActivity.class, 3000));
+		host.tap("自驾游");
+		assertTrue(host.runUntilTop(DrivingCarFoundDriveActivity.class, 3000));
+		waitFor(host, "坝上草原两日游");
+		waitFor(host, "阿柏");
+
+		// setting out myself: a name is needed
+		host.tap("启程");
+		assertTrue(host.runUntilTop(DrivingCarFoundStartActivity.class, 3000));
+		host.run(500);
+		host.tap("发布");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 请填写名称."));
+		host.tap("取消");
+		assertTrue(host.runUntilTop(DrivingCarFoundDriveActivity.class, 3000));
+		assertTrue(server.store().findAll("car_roadBooks", "userid", me.get("gid")).isEmpty());
+
+		host.tap(clickable(host.top().getWindow().getDecorView(), "坝上草原两日游"));
+		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarDriveDetailsActivity.class, 3000));
+		waitFor(host, "阿柏");
+
+		host.tap("报名 0");
+		waitFor(host, "已报名 1");
+		assertEquals(me.getLongValue("gid"), server.store().find("roadBookSignUps", "rbid", book.get("rbid")).getLongValue("userid"));
+		host.tap("评论 0");
+		host.tap("确定");
+		assertTrue(host.events.toString(), host.events.contains("(toast) 评论内容不能为空."));
+		host.type(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_text), "算我一个");
+		host.tap("确定");
+		waitFor(host, "评论 1");
+		JSONObject comment = server.store().find("roadBookComments", "rid", book.get("rbid"));
+		assertEquals("算我一个", comment.getString("comment"));
+		assertEquals(1, comment.getIntValue("type"));
+
+		// the report: who signed up; a head photo opens the chat with the book's owner
+		host.tap("路书报告");
+		assertTrue(host.runUntilTop(DrivingCarDriveReportActivity.class, 3000));
+		android.widget.GridView grid = (android.widget.GridView) host.top().findViewById(R.id.report_listview);
+		host.run(500);
+		assertEquals(1, grid.getChildCount());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarMessageChatActivity.class, 3000));
+	}
+
+	@Test
+	public void theEncountersOwnSearchKeepsTheWomenInTheirTwentiesDrivingTheChosenSeries() throws Exception {
+		JSONObject me = user("13900230080", "阿湖"), corolla = user("13900230081", "阿溪"), polo = user("13900230082", "阿泉"),
+				older = user("13900230083", "阿江");
+		for (JSONObject u : new JSONObject[] { corolla, polo, older }) {
+			u.put("sex", 1);
+			u.put("age", 26);
+			u.put("bid", 35);
+			u.put("sid", 1721);
+			at(u, 30.60, 114.30);
+		}
+		polo.put("bid", 24);
+		polo.put("sid", 1711);
+		older.put("age", 45);
+		System.setProperty("stub.location.lat", "30.59");
+		System.setProperty("stub.location.lng", "114.30");
+		try {
+			RuntimeEnvironment.getApplication().getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).edit()
+					.putString("comeInSystem", "drivingcar").putString("userKey", me.getString("userKey")).commit();
+			Host host = new Host();
+			host.launch(1000);
+			assertTrue(host.runUntilTop(DrivingCarMainActivity.class, 5000));
+			host.tap(host.top().findViewById(R.id.tv_tab_encounter));
+			host.run(1000);
+			host.tap(host.top().findViewById(R.id.iv_meetlist));
+			waitFor(host, "阿泉");
+			host.tap(host.top().findViewById(R.id.rl_title_left));
+			host.tap(pressable(popup(), "自定义筛选"));
+			assertTrue(host.events.toString(), host.runUntilTop(DrivingCarMeetSearchActivity.class, 3000));
+			host.run(1000);
+			host.tap("女");
+			host.tap("20-30岁");
+			pick((android.widget.ListView) host.top().findViewById(R.id.brand), "丰田");
+			host.run(1000);
+			pick((android.widget.ListView) host.top().findViewById(R.id.type), "卡罗拉");
+			host.tap("确定");
+			assertTrue(host.runUntilTop(DrivingCarMainActivity.class, 3000));
+			for (int i = 0; i < 20 && (host.texts().contains("阿泉") || host.texts().contains("阿江")); i++) {
+				host.run(250);
+			}
+			List<String> texts = host.texts();
+			assertTrue(texts.toString(), texts.contains("阿溪") && !texts.contains("阿泉") && !texts.contains("阿江"));
+		} finally {
+			System.clearProperty("stub.location.lat");
+			System.clearProperty("stub.location.lng");
+		}
+	}
+
+	/** Picks the row of a list that shows text. */
+	private void pick(android.widget.ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (pressable(list.getChildAt(i), text) != null || list.getChildAt(i) instanceof TextView
+					&& text.equals(((TextView) list.getChildAt(i)).getText().toString())) {
+				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	@Test
+	public void theClubsOfTheFoundScreenHaveNoneYetAndOpenTheCreationAndTheDetails() {
 		JSONObject me = user("13900230060", "阿峰");
 		RuntimeEnvironment.getApplication().getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).edit()
 				.putString("comeInSystem", "drivingcar").putString("userKey", me.getString("userKey")).commit();
@@ -415,5 +532,19 @@ public class SquareTest {
 		assertTrue(host.runUntilTop(DrivingCarClubCreatActivity.class, 3000));
 		host.tap("取消");
 		assertTrue(host.runUntilTop(DrivingCarFoundClubActivity.class, 3000));
+
+		// a row of the list opens the club's details: its members (none) and the group dialog
+		pick((android.widget.ListView) host.top().findViewById(R.id.club_listview), "暂无车友会");
+		assertTrue(host.events.toString(), host.runUntilTop(DrivingCarClubDetailsActivity.class, 3000));
+		host.tap("俱乐部成员");
+		assertTrue(host.runUntilTop(DrivingCarClubMemberActivity.class, 3000));
+		assertTrue(host.texts().toString(), host.texts().contains("暂无成员"));
+		host.back();
+		assertTrue(host.runUntilTop(DrivingCarClubDetailsActivity.class, 3000));
+		host.tap("切换分组");
+		android.app.Dialog group = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(group.isShowing());
+		host.tap(group.findViewById(R.id.rl_title_left));
+		assertTrue(!group.isShowing() && host.top() instanceof DrivingCarClubDetailsActivity);
 	}
 }

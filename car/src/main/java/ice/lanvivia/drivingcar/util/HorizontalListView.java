@@ -64,7 +64,11 @@ public class HorizontalListView extends HorizontalScrollView {
 			return;
 		}
 		for (int i = 0; i < adapter.getCount(); i++) {
-			container.addView(adapter.getView(i, null, container));
+			// an adapter builds no row for an entry it doesn't show (an empty list's one row)
+			android.view.View row = adapter.getView(i, null, container);
+			if (row != null) {
+				container.addView(row);
+			}
 		}
 	}
 }
