@@ -226,11 +226,7 @@ public class SignInSettingsTest {
 		assertTrue(host.runUntilTop(PrivatySettingActivity.class, 3000));
 		host.run(500);
 
-		View slip = host.top().findViewById(R.id.on);
-		long t = SystemClock.uptimeMillis();
-		slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		slip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, slip.getWidth() - 1, 0, 0));
-		host.run(1000);
+		slideOn(host);
 
 		assertTrue(host.events.toString(), host.events.contains("(toast) 定位服务开启成功,终端将打开GPS模块,实时保存位置信息,您有透露行踪的风险."));
 		assertEquals(2, server.store().find("cars", "gid", user.getLongValue("gid")).getIntValue("state"));
@@ -418,11 +414,7 @@ public class SignInSettingsTest {
 		assertTrue(host.runUntilTop(ShareSettingActivity.class, 3000));
 		host.run(500);
 
-		View slip = host.top().findViewById(R.id.on);
-		long t = SystemClock.uptimeMillis();
-		slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		slip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, slip.getWidth() - 1, 0, 0));
-		host.run(1000);
+		slideOn(host);
 
 		assertTrue(host.events.toString(), host.events.contains("(toast) 您的爱车分享成功!"));
 		assertEquals(1, server.store().find("cars", "gid", user.getLongValue("gid")).getIntValue("shared"));
@@ -509,5 +501,14 @@ public class SignInSettingsTest {
 		assertTrue(host.runUntilTop(MainActivityActivity.class, 5000));
 		assertEquals("k13900130056", RuntimeEnvironment.getApplication()
 				.getSharedPreferences("lanviviaUserInfo", Context.MODE_PRIVATE).getString("userKey", ""));
+	}
+
+	/** Slides the screen's switch (R.id.on) from its left end to its right end, as a finger does. */
+	private static void slideOn(Host host) {
+		View slip = host.top().findViewById(R.id.on);
+		long t = SystemClock.uptimeMillis();
+		slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		slip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, slip.getWidth() - 1, 0, 0));
+		host.run(1000);
 	}
 }
